@@ -1,0 +1,69 @@
+package yo.lib.model.appdata;
+
+import kotlin.c0.d.j_2;
+import kotlin.c0.d.q;
+
+import rs.lib.mp.i0.d_2;
+import rs.lib.mp.l_2;
+import rs.lib.mp.time.f_2;
+
+public final class AppdataRepository {
+
+  private final static class InsertTask extends d_2 {
+    private final String filePath;
+    private final String expirationGmt;
+
+    public InsertTask(String filePath, String expirationGmt) {
+      q.f(filePath, "filePath");
+      q.f(expirationGmt, "expirationGmt");
+      this.filePath = filePath;
+      this.expirationGmt = expirationGmt;
+    }
+
+    @Override
+    public void doRun() {
+      m.c.j.a.b.a.b.a().o().b(this.filePath, this.expirationGmt);
+    }
+  }
+
+  public static final Companion Companion = new Companion(null);
+  /**
+   * 7 × 24 × 3600 × 1000 = 604800000 ms.
+   */
+  public static long LANDSCAPE_EXPIRATION_AGE_MS = 604800000L;  // 7 days
+  public static long TEXTURE_EXPIRATION_AGE_MS = 604800000L;  // 7 days
+
+
+
+  public static final class Companion {
+    private Companion() {
+    }
+
+    public Companion(j_2 marker) {
+    this();
+  }
+  }
+
+  /**
+   * The expiration is ageMs past f_2.d(). With TEXTURE_EXPIRATION_AGE_MS this is 604800000 ms
+   * ahead.
+   */
+  public final void markFileUsage(String filePath, long ageMs) {
+    q.f(filePath, "filePath");
+    long gmt = f_2.d() + ageMs;
+    this.setFileExpirationGmt(filePath, gmt);
+  }
+
+  public final void setFileExpirationGmt(String filePath, long gmt) {
+    q.f(filePath, "filePath");
+    l_2.g("AppdataRepository.setFileExpirationGmt(), filePath=" + filePath + ", gmt=" + f_2
+      .m(gmt));
+    // If formatting returns null, this throws and no insert task is started.
+    String gmtString = f_2.m(gmt);
+    if (gmtString == null) {
+      throw new IllegalStateException("gmtString is null");
+    } else {
+      (new AppdataRepository.InsertTask(filePath, gmtString)).start();
+    }
+  }
+}

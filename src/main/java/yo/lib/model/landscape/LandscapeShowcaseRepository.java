@@ -1,0 +1,248 @@
+package yo.lib.model.landscape;
+
+import c.d.a.e_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import k.a.i0.g_2;
+
+import kotlin.c0.d.e0;
+import kotlin.c0.d.q;
+import kotlin.w;
+
+import kotlinx.serialization.SerializationException;
+
+import m.e.i_2;
+
+import rs.lib.mp.h_2;
+import rs.lib.mp.i0.c_2;
+import rs.lib.mp.i0.j_2;
+import rs.lib.mp.i0.l_2;
+import rs.lib.mp.z.f_2;
+
+import yo.lib.model.landscape.api.showcase.model.GroupModel;
+import yo.lib.model.landscape.api.showcase.model.ShowcaseModel;
+
+public final class LandscapeShowcaseRepository {
+  private static final String LOG_TAG = "LandscapeShowcaseRepository";
+  public static final Companion Companion = new Companion(null);
+  private ShowcaseModel showcaseModel = new ShowcaseModel();
+  private LandscapeShowcaseRepository.ReadTask readTask;
+  private LoadShowcaseTask loadShowcaseTask;
+  /**
+   * Clears loadShowcaseTask when the load task finishes, so the field is non-null only while a
+   * load is running.
+   */
+  private final j_2.b_2 onLoadTaskFinished;
+
+  public LandscapeShowcaseRepository() {
+    this.onLoadTaskFinished = new j_2.b_2() {
+      @Override
+      public void onFinish(l_2 event) {
+        q.f(event, "event");
+        LandscapeShowcaseRepository.this.loadShowcaseTask = null;
+      }
+    };
+  }
+
+  public static final LoadShowcaseTask access$getLoadShowcaseTask$p(LandscapeShowcaseRepository repository) {
+    return repository.loadShowcaseTask;
+  }
+
+  public static final ShowcaseModel access$getShowcaseModel$p(LandscapeShowcaseRepository repository) {
+    return repository.showcaseModel;
+  }
+
+  public final LoadShowcaseTask getLoadShowcaseTask() {
+    return this.loadShowcaseTask;
+  }
+
+  public final ShowcaseModel getShowcaseModel() {
+    return this.showcaseModel;
+  }
+
+  /**
+   * A read still running is shared with later callers. A finished one is replaced by a fresh read.
+   */
+  public final c_2<ShowcaseModel> readShowcaseAsync() {
+    rs.lib.mp.l0.c_2.a();
+    if (this.readTask != null && this.readTask.isRunning()) {
+      rs.lib.mp.l_2.h("LandscapeShowcaseRepository", "readShowcaseAsync: task already running");
+      return this.readTask;
+    } else {
+      LandscapeShowcaseRepository.ReadTask readTask = new LandscapeShowcaseRepository.ReadTask(this);
+      this.readTask = readTask;
+      readTask.start();
+      return this.readTask;
+    }
+  }
+
+  public final LoadShowcaseTask requestLoadShowcaseTask() {
+    rs.lib.mp.l0.c_2.a();
+    rs.lib.mp.l_2.h("LandscapeShowcaseRepository", "requestShowcaseTask()");
+    // A task that is set but not running breaks the invariant kept by onLoadTaskFinished, so this
+    // throws.
+    if (this.loadShowcaseTask != null) {
+      if (!this.loadShowcaseTask.isRunning()) {
+        throw new IllegalStateException("RequestShowcaseTask is not running unexpectedly".toString());
+      }
+      return this.loadShowcaseTask;
+    }
+    LoadShowcaseTask task = new LoadShowcaseTask(this);
+    this.loadShowcaseTask = task;
+    // The callback is set before start so the finish event cannot be missed.
+    task.onFinishCallback = this.onLoadTaskFinished;
+    task.start();
+    return task;
+  }
+
+  public final void writeAsync() {
+    rs.lib.mp.l0.c_2.a();
+    // An empty group list is reported, but the write still goes ahead.
+    g_2.a(this.showcaseModel.getGroups().isEmpty(), "Showcase with NO groups is going to be saved");
+    if (this.showcaseModel.getGroups().isEmpty()) {
+      h_2.c.c(new IllegalStateException("Showcase with NO groups is going to be saved"));
+    }
+    new WriteTask().start();
+  }
+
+  public final void writeGroupAsync(final GroupModel group) {
+    q.f(group, "group");
+    rs.lib.mp.l0.c_2.a();
+    // The group JSON and the showcase id are read when the task runs, not when this method is
+    // called.
+    new f_2<Object>() {
+      @Override
+      protected void doRun() {
+        rs.lib.mp.l_2.h("LandscapeShowcaseRepository", "writeGroupAsync: doRun");
+        String jsonString = rs.lib.mp.b0.c_2.a(group.getLocalModel().toJson());
+        m.c.j.a.b.a.b.a().j()
+          .l(group.getGroupId(), LandscapeShowcaseRepository.this.getShowcaseModel().getId(), "", jsonString);
+      }
+    }.start();
+  }
+
+  /**
+   * The constructor snapshots the model into entities on the calling thread, so model changes made
+   * after construction do not reach this write.
+   */
+  public final class WriteTask extends f_2<Object> {
+    final m.e.j_2 showcaseEntity;
+    final List<i_2> groupEntities;
+
+    public WriteTask() {
+      long id = LandscapeShowcaseRepository.this.getShowcaseModel().getId();
+      String timestamp = rs.lib.mp.time.f_2.m(LandscapeShowcaseRepository.this.getShowcaseModel().getTimestamp());
+      // A null formatted timestamp throws here, before any entity is built.
+      if (timestamp == null) {
+        throw new IllegalStateException("Required value was null.".toString());
+      } else {
+        this.showcaseEntity = new m.e.j_2(id, timestamp, LandscapeShowcaseRepository.this.getShowcaseModel().getGroupCount(), 0L, LandscapeShowcaseRepository.this.getShowcaseModel().getVersionCheckTimestamp(), LandscapeShowcaseRepository.this.getShowcaseModel().getServerJsonString());
+        this.groupEntities = new ArrayList<>();
+        Iterator<GroupModel> iterator = LandscapeShowcaseRepository.this.getShowcaseModel().getGroups().iterator();
+
+        while(iterator.hasNext()) {
+          GroupModel group = iterator.next();
+          String jsonString = rs.lib.mp.b0.c_2.a(group.getLocalModel().toJson());
+          long groupId = group.getGroupId();
+          long showcaseId = LandscapeShowcaseRepository.this.getShowcaseModel().getId();
+          this.groupEntities.add(new i_2(0L, groupId, showcaseId, "", jsonString));
+        }
+
+      }
+    }
+
+    @Override
+    protected void doRun() {
+      // stores the showcase and group entities in one database transaction
+      e_2.a.a(m.c.j.a.b.a.b.a(), false, new LandscapeShowcaseRepository$WriteTask$doRun$1(this), 1, null);
+    }
+  }
+
+  /**
+   * Reads the stored showcase and applies it to the host's model. The result is always the host's
+   * current model, which stays unchanged if nothing is stored.
+   */
+  static final class ReadTask extends c_2<ShowcaseModel> {
+    private ShowcaseModel result;
+    private final LandscapeShowcaseRepository host;
+
+    public ReadTask(LandscapeShowcaseRepository host) {
+      q.f(host, "host");
+      this.host = host;
+    }
+
+    @Override
+    public void doRun() {
+      rs.lib.mp.l_2.h("LandscapeShowcaseRepository::ReadTask", "doRun");
+      final e0 showcaseEntity = new e0();
+      showcaseEntity.a = null;
+      final e0 groupEntities = new e0();
+      groupEntities.a = null;
+      // fills the showcase and group entities from the database in one transaction
+      e_2.a.a(m.c.j.a.b.a.b.a(), false, new LandscapeShowcaseRepository$ReadTask$doRun$1(showcaseEntity, groupEntities), 1, null);
+      // The model is updated and the result is set inside this callback, not in doRun itself.
+      rs.lib.mp.a.g().h(new kotlin.c0.c.a() {
+        public Object invoke() {
+          this.invokeImpl();
+          return w.a;
+        }
+
+        public final void invokeImpl() {
+          // With no stored showcase, the model keeps its current contents.
+          if ((m.e.j_2)showcaseEntity.a != null) {
+            try {
+              ShowcaseModel model = host.getShowcaseModel();
+              m.e.j_2 entity = (m.e.j_2)showcaseEntity.a;
+              if (entity == null) {
+                throw new IllegalStateException("Required value was null.".toString());
+              }
+
+              // A stored showcase with no group list fails here with IllegalStateException, which
+              // is not caught below.
+              List groups = (List)groupEntities.a;
+              if (groups == null) {
+                throw new IllegalStateException("Required value was null.".toString());
+              }
+
+              model.read(entity, groups);
+            } catch (SerializationException exception) {
+              h_2.c.c(exception);
+              rs.lib.mp.l_2.j(exception);
+              rs.lib.mp.l_2.h("LandscapeShowcaseRepository", "doRun: resetting current model");
+              // Replaces the model object, so references obtained earlier from getShowcaseModel
+              // keep pointing at the old instance.
+              host.showcaseModel = new ShowcaseModel();
+            }
+          }
+
+          setResult(host.getShowcaseModel());
+        }
+      });
+    }
+
+    public final LandscapeShowcaseRepository getHost() {
+      return this.host;
+    }
+
+    public void setResult(ShowcaseModel result) {
+      this.result = result;
+    }
+
+    @Override
+    public ShowcaseModel getResult() {
+      return this.result;
+    }
+  }
+
+  public static final class Companion {
+    private Companion() {
+    }
+
+    public Companion(kotlin.c0.d.j_2 marker) {
+      this();
+    }
+  }
+}
