@@ -9,7 +9,7 @@ import rs.lib.mp.event.Event
 import rs.lib.mp.event.EventListener
 import rs.lib.mp.pixi.BaseTextureLoadTask
 import rs.lib.mp.pixi.PixiDebug
-import rs.lib.mp.pixi.Renderer
+import rs.lib.mp.graphics.Renderer
 import rs.lib.mp.pixi.TextureLoadTask
 import rs.lib.mp.resource.DirectResourceLocator
 import rs.lib.mp.resource.ResourceLocator
@@ -111,10 +111,10 @@ class BitmapTextureLoadTask private constructor(private val renderer: Renderer, 
 			// With the renderer disposed, the texture is left untouched and the task ends with an
 			// error.
 			if (task.texture.textureManager.renderer.isDisposed) {
-				CrashReporter.putString("key", "name=${task.name}")
-				CrashReporter.putBoolean("isCancelled", task.isCancelled())
-				CrashReporter.putBoolean("isDisposed", task.isDisposed())
-				CrashReporter.report(IllegalStateException("PixiRenderer is already disposed, skipped"));
+				CrashReporter.setString("key", "name=${task.name}")
+				CrashReporter.setBoolean("isCancelled", task.isCancelled())
+				CrashReporter.setBoolean("isDisposed", task.isDisposed())
+				CrashReporter.reportError(IllegalStateException("PixiRenderer is already disposed, skipped"));
 				task.errorFinish(RsError("error", "renderer is null"))
 				return
 			}

@@ -1,19 +1,19 @@
 package app.sprite.download
 
 import java.io.File
-import rs.lib.Logger
-import rs.lib.Threads
+import rs.lib.mp.MpLogger
+import rs.lib.mp.RsThreads
 import app.files.SpriteTreeCache
 import rs.lib.mp.CrashReporter
 import rs.lib.mp.RsBuild
 import rs.lib.mp.RsError
 import rs.lib.mp.ThrowableUtil
 import rs.lib.mp.event.Signal
-import rs.lib.mp.gl.core.GlRenderer
-import rs.lib.mp.locale.RsLocale
+import rs.lib.mp.graphics.Renderer
+import rs.lib.mp.locale.Translator
 import rs.lib.mp.pixi.SpriteTreeDiskLoadTask
 import rs.lib.mp.pixi.SpriteTreeLoadTask
-import rs.lib.mp.task.CompositeTask
+import rs.lib.mp.task.CompoundTask
 import rs.lib.mp.task.Task
 import rs.lib.mp.task.TaskEvent
 import rs.lib.mp.task.TaskFactory
@@ -22,7 +22,7 @@ import rs.lib.mp.task.ThreadSwitchTask
 /**
  * Downloads a sprite tree zip from the server and loads the sprite tree from disk.
  */
-class SpriteTreeDownloadTask(val fileName: String, private val version: Int, renderer: GlRenderer, private val dir: File, serverDirUrl: String) : SpriteTreeLoadTask(renderer) {
+class SpriteTreeDownloadTask(val fileName: String, private val version: Int, renderer: Renderer, private val dir: File, serverDirUrl: String) : SpriteTreeLoadTask(renderer) {
   var cacheFile: File? = null
   private val zipUrl: String
   private var mainThreadTask: ThreadSwitchTask? = null
@@ -34,7 +34,7 @@ class SpriteTreeDownloadTask(val fileName: String, private val version: Int, ren
   override fun doInit() {
     // Throws if the renderer has no stage.
     val stage = checkNotNull(renderer.getStage())
-    Logger.log("SpriteTreeDownloadTask.doInit(), zipUrl=$zipUrl, stage.name=${stage.name}")
+    MpLogger.debug("SpriteTreeDownloadTask.doInit(), zipUrl=$zipUrl, stage.name=${stage.name}")
     if (RsBuild.isBeta) {
       creationStack = RuntimeException()
       stageName = stage.name
@@ -55,7 +55,7 @@ class SpriteTreeDownloadTask(val fileName: String, private val version: Int, ren
       }
       pendingTasks[zipUrl] = this
     }
-    val mainThreadTask = ThreadSwitchTask(Threads.getInstance().mainThread, TaskBuilder())
+    val mainThreadTask = ThreadSwitchTask(RsThreads.getMain(), TaskBuilder())
     mainThreadTask.setName("SpriteTreeDownloadTask.mainThreadTask, zipUrl=$zipUrl")
     mainThreadTask.onFinishCallback = object : Task.Callback() {
       override fun onFinish(e: TaskEvent) {
@@ -80,7 +80,7 @@ class SpriteTreeDownloadTask(val fileName: String, private val version: Int, ren
     }
   }
 
-  private inner class LoadTask(private val retry: Boolean) : CompositeTask() {
+  private inner class LoadTask(private val retry: Boolean) : CompoundTask() {
     private var diskLoadTask: ThreadSwitchTask? = null
 
     private fun addDownloadTask() {
@@ -135,7 +135,7 @@ class SpriteTreeDownloadTask(val fileName: String, private val version: Int, ren
     }
 
     override fun doStart() {
-      Logger.log("SpriteTreeDownloadTask.doStart()")
+      MpLogger.debug("SpriteTreeDownloadTask.doStart()")
       super.doStart()
       // Fires with a null payload once loading begins.
       pendingSignal.dispatch(null)
@@ -144,7 +144,7 @@ class SpriteTreeDownloadTask(val fileName: String, private val version: Int, ren
     private val onFinishListener: Task.Callback = object : Task.Callback() {
       override fun onFinish(e: TaskEvent) {
         val downloadTask = e.getTask() as SpriteTreeFetchTask
-        Logger.log("downloadTask.isSuccess()=" + downloadTask.isSuccess)
+        MpLogger.debug("downloadTask.isSuccess()=" + downloadTask.isSuccess)
         if (!downloadTask.isSuccess) {
           return
         }
@@ -161,7 +161,7 @@ class SpriteTreeDownloadTask(val fileName: String, private val version: Int, ren
           if (!File("${cacheFile!!.path}$relPath.bin").exists()) {
             CrashReporter.Companion.setString("filePath", filePath)
             CrashReporter.Companion.reportError(IllegalStateException("SpriteTree bin file missing even in cache"))
-            errorFinish(RsError("error", RsLocale.get("Error")))
+            errorFinish(RsError("error", Translator.translate("Error")))
             return
           }
         }
@@ -172,7 +172,7 @@ class SpriteTreeDownloadTask(val fileName: String, private val version: Int, ren
           return
         }
         val executor = renderer.getThreadController()
-        Logger.log("before diskLoadTask = new ThreadSwitchTask()")
+        MpLogger.debug("before diskLoadTask = new ThreadSwitchTask()")
         // The disk load runs on the renderer's thread, not on the thread that finished the fetch.
         val diskLoadTask = ThreadSwitchTask(executor, object : TaskFactory {
           override fun build(): Task {
@@ -187,7 +187,7 @@ class SpriteTreeDownloadTask(val fileName: String, private val version: Int, ren
 
   override fun doFinish(e: TaskEvent) {
     super.doFinish(e)
-    Logger.log("SpriteTreeDownloadTask.doFinish(), zipUrl=$zipUrl")
+    MpLogger.debug("SpriteTreeDownloadTask.doFinish(), zipUrl=$zipUrl")
     if (RsBuild.isBeta) {
       pendingTasks.remove(zipUrl)
     }
@@ -195,7 +195,7 @@ class SpriteTreeDownloadTask(val fileName: String, private val version: Int, ren
       // The inner task is cancelled only while it runs. The reference is dropped in every case so
       // a retry can check it.
       if (mainThreadTask != null && mainThreadTask!!.isRunning()) {
-        Logger.log("Before mainThreadTask.cancel()")
+        MpLogger.debug("Before mainThreadTask.cancel()")
         mainThreadTask!!.cancel()
       }
     }
@@ -208,7 +208,7 @@ class SpriteTreeDownloadTask(val fileName: String, private val version: Int, ren
     check(mainThreadTask == null || !mainThreadTask!!.isRunning()) { "mainThreadTask is running." }
     val builder = TaskBuilder()
     builder.setRetry(retry)
-    val mainThreadTask = ThreadSwitchTask(Threads.getInstance().mainThread, builder)
+    val mainThreadTask = ThreadSwitchTask(RsThreads.getMain(), builder)
     mainThreadTask.setName("SpriteTreeDownloadTask.doRetry().mainThreadTask, zipUrl=$zipUrl")
     add(mainThreadTask)
     this.mainThreadTask = mainThreadTask
@@ -226,7 +226,7 @@ class SpriteTreeDownloadTask(val fileName: String, private val version: Int, ren
   }
 
   init {
-    Logger.log("SpriteTreeDownloadTask(), serverDir=" + serverDirUrl + ", fileName=" + fileName)
+    MpLogger.debug("SpriteTreeDownloadTask(), serverDir=" + serverDirUrl + ", fileName=" + fileName)
     // The constructor must run on the renderer's thread.
     renderer.getThreadController().checkThread()
     val zipName = "$fileName" + "_" + version + ".zip"

@@ -11,6 +11,7 @@ import kotlin.math.MathKt;
 
 import lib.android.ui.view.util.ViewUtil;
 
+import rs.lib.mp.MpLogger;
 import rs.lib.mp.RsFlags;
 import rs.lib.mp.RsThreads;
 import rs.lib.mp.locale.Translator;
@@ -20,7 +21,6 @@ import yo.bitmap.BitmapMasks;
 import yo.lib.gl.stage.landscape.LandscapeViewInfo;
 import yo.lib.gl.stage.landscape.photo.LoadFileLandscapeTask;
 import yo.lib.utils.BlurUtil;
-import yo.logging.Log;
 import yo.skyeraser.core.PhotoData;
 
 /**
@@ -52,7 +52,7 @@ public final class BlurFragment extends PhotoEditFragment {
         float defaultBlurScale = 0.2f;
         float blurScale = defaultBlurScale - (0.1f * outlineProgress);
         getSamplingSeekBar().setProgress(MathKt.roundToInt(100.0f * blurScale));
-        Log.debug(logTag, "onApplyBlur: scale=" + blurScale + ", radius=" + blurRadius);
+        MpLogger.debug(logTag, "onApplyBlur: scale=" + blurScale + ", radius=" + blurRadius);
         // Null until onCreate has run, so calling this earlier throws.
         BlurUtil blurUtil = this.blurUtil;
         if (blurUtil == null) {
@@ -164,7 +164,7 @@ public final class BlurFragment extends PhotoEditFragment {
             if (RsFlags.devMode) {
                 showProgress();
                 // Load the landscape's picture and mask from file, then re-apply the blur on the main thread
-                final LoadFileLandscapeTask task = new LoadFileLandscapeTask(getPhotoData().landscape.getDefaultView(), false, false, 6, null);
+                final LoadFileLandscapeTask task = new LoadFileLandscapeTask(getPhotoData().landscape.getDefaultView());
                 task.onFinishSignal.add(event -> {
                     BlurFragment.this.hideProgress();
                     BlurFragment.this.bitmapHolder.setPicture(task.getPictureBitmap());
@@ -209,7 +209,7 @@ public final class BlurFragment extends PhotoEditFragment {
             defaultView.getManifest().setBlurRadius(radius);
             float scale = ((float) getSamplingSeekBar().getProgress()) / ((float) getSamplingSeekBar().getMax());
             defaultView.getManifest().setBlurScale(scale);
-            Log.debug(logTag, "doStoreChanges: scale=" + scale + ", radius=" + radius);
+            MpLogger.debug(logTag, "doStoreChanges: scale=" + scale + ", radius=" + radius);
         }
     }
 }

@@ -38,7 +38,7 @@ public class SelectActionFragment extends LandscapeEditFragment {
         // action reads its edit limits.
         LandscapeActionsPrefs landscapeActionsPrefs = new LandscapeActionsPrefs();
         landscapeActionsPrefs.settings = getLandscapeSettings();
-        getActivity().getSupportFragmentManager().beginTransaction().m(R.id.preference_container, landscapeActionsPrefs).f();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.preference_container, landscapeActionsPrefs).commit();
     }
 
     public static class LandscapeActionsPrefs extends PreferenceFragmentCompat {
@@ -53,17 +53,17 @@ public class SelectActionFragment extends LandscapeEditFragment {
             super.onCreate(bundle);
             addPreferencesFromResource(R.xml.landscape_actions);
             Preference erasePreference = findPreference("key_erase");
-            erasePreference.y0(Translator.translate("Erase the sky"));
+            erasePreference.setTitle(Translator.translate("Erase the sky"));
             Preference horizonPreference = findPreference("key_horizon");
-            horizonPreference.y0(Translator.translate("Horizon Level"));
+            horizonPreference.setTitle(Translator.translate("Horizon Level"));
             Preference cropPreference = findPreference("key_crop");
-            cropPreference.y0(Translator.translate("Pan and Crop"));
+            cropPreference.setTitle(Translator.translate("Pan and Crop"));
             Preference propsPreference = findPreference("key_props");
-            propsPreference.y0(Translator.translate("Properties"));
+            propsPreference.setTitle(Translator.translate("Properties"));
             Preference blurPreference = findPreference("key_blur");
-            blurPreference.y0(Translator.translate("Outline"));
+            blurPreference.setTitle(Translator.translate("Outline"));
             // The argument is true only in dev mode or when beta features are on.
-            blurPreference.z0(RsFlags.devMode || HostConfig.betaFeatures);
+            blurPreference.setVisible(RsFlags.devMode || HostConfig.betaFeatures);
         }
 
         /**

@@ -1,6 +1,6 @@
 package yo.lib.gl.stage;
 
-import kotlin.c0.d.q;
+import kotlin.jvm.internal.Intrinsics;
 
 import rs.lib.mp.graphics.AtlasLoadTask;
 import rs.lib.mp.graphics.AtlasTask;
@@ -29,7 +29,7 @@ public final class CoreTexturesController {
     public TextureTask rainbowTextureTask;
 
     public CoreTexturesController(Renderer renderer) {
-        q.f(renderer, "renderer");
+        Intrinsics.checkNotNullParameter(renderer, "renderer");
         this.renderer = renderer;
     }
 
@@ -46,7 +46,7 @@ public final class CoreTexturesController {
         // so a null field ends in an exception.
         TextureAtlasLoadTask skyAtlas = this.skyAtlasTask;
         if (skyAtlas == null) {
-            q.r("skyAtlasTask");
+            Intrinsics.throwUninitializedPropertyAccessException("skyAtlasTask");
             throw null;
         }
         // The atlas is released before the task that loaded it is disposed. The same order holds
@@ -54,92 +54,92 @@ public final class CoreTexturesController {
         skyAtlas.getAtlas().release();
         Task skyTask = this.skyAtlasTask;
         if (skyTask == null) {
-            q.r("skyAtlasTask");
+            Intrinsics.throwUninitializedPropertyAccessException("skyAtlasTask");
             throw null;
         }
         skyTask.dispose();
         TextureTask overcastTexture = this.overcastTextureTask;
         if (overcastTexture == null) {
-            q.r("overcastTextureTask");
+            Intrinsics.throwUninitializedPropertyAccessException("overcastTextureTask");
             throw null;
         }
         overcastTexture.texture.dispose();
         Task overcastTask = this.overcastTextureTask;
         if (overcastTask == null) {
-            q.r("overcastTextureTask");
+            Intrinsics.throwUninitializedPropertyAccessException("overcastTextureTask");
             throw null;
         }
         overcastTask.dispose();
         TextureTask starTexture = this.starTextureTask;
         if (starTexture == null) {
-            q.r("starTextureTask");
+            Intrinsics.throwUninitializedPropertyAccessException("starTextureTask");
             throw null;
         }
         starTexture.texture.dispose();
         Task starTask = this.starTextureTask;
         if (starTask == null) {
-            q.r("starTextureTask");
+            Intrinsics.throwUninitializedPropertyAccessException("starTextureTask");
             throw null;
         }
         starTask.dispose();
         TextureTask waveTexture = this.waveTextureTask;
         if (waveTexture == null) {
-            q.r("waveTextureTask");
+            Intrinsics.throwUninitializedPropertyAccessException("waveTextureTask");
             throw null;
         }
         waveTexture.texture.dispose();
         Task waveTask = this.waveTextureTask;
         if (waveTask == null) {
-            q.r("waveTextureTask");
+            Intrinsics.throwUninitializedPropertyAccessException("waveTextureTask");
             throw null;
         }
         waveTask.dispose();
         TextureTask rainTexture = this.rainTextureTask;
         if (rainTexture == null) {
-            q.r("rainTextureTask");
+            Intrinsics.throwUninitializedPropertyAccessException("rainTextureTask");
             throw null;
         }
         rainTexture.texture.dispose();
         Task rainTask = this.rainTextureTask;
         if (rainTask == null) {
-            q.r("rainTextureTask");
+            Intrinsics.throwUninitializedPropertyAccessException("rainTextureTask");
             throw null;
         }
         rainTask.dispose();
         TextureTask snowTexture = this.snowTextureTask;
         if (snowTexture == null) {
-            q.r("snowTextureTask");
+            Intrinsics.throwUninitializedPropertyAccessException("snowTextureTask");
             throw null;
         }
         snowTexture.texture.dispose();
         Task snowTask = this.snowTextureTask;
         if (snowTask == null) {
-            q.r("snowTextureTask");
+            Intrinsics.throwUninitializedPropertyAccessException("snowTextureTask");
             throw null;
         }
         snowTask.dispose();
         // For the two AtlasTask fields only the task is disposed, and no atlas is released here.
         Task landscapeShare = this.landscapeShareTask;
         if (landscapeShare == null) {
-            q.r("landscapeShareTask");
+            Intrinsics.throwUninitializedPropertyAccessException("landscapeShareTask");
             throw null;
         }
         landscapeShare.dispose();
         Task aircrafts = this.aircraftsTask;
         if (aircrafts == null) {
-            q.r("aircraftsTask");
+            Intrinsics.throwUninitializedPropertyAccessException("aircraftsTask");
             throw null;
         }
         aircrafts.dispose();
         TextureTask rainbowTexture = this.rainbowTextureTask;
         if (rainbowTexture == null) {
-            q.r("rainbowTextureTask");
+            Intrinsics.throwUninitializedPropertyAccessException("rainbowTextureTask");
             throw null;
         }
         rainbowTexture.texture.dispose();
         Task rainbowTask = this.rainbowTextureTask;
         if (rainbowTask == null) {
-            q.r("rainbowTextureTask");
+            Intrinsics.throwUninitializedPropertyAccessException("rainbowTextureTask");
             throw null;
         }
         rainbowTask.dispose();
@@ -161,7 +161,7 @@ public final class CoreTexturesController {
         if (aircraftsTask != null) {
             return aircraftsTask;
         }
-        q.r("aircraftsTask");
+        Intrinsics.throwUninitializedPropertyAccessException("aircraftsTask");
         throw null;
     }
 
@@ -170,7 +170,7 @@ public final class CoreTexturesController {
         if (landscapeShareTask != null) {
             return landscapeShareTask;
         }
-        q.r("landscapeShareTask");
+        Intrinsics.throwUninitializedPropertyAccessException("landscapeShareTask");
         throw null;
     }
 
@@ -186,7 +186,7 @@ public final class CoreTexturesController {
         if (overcastTextureTask != null) {
             return overcastTextureTask;
         }
-        q.r("overcastTextureTask");
+        Intrinsics.throwUninitializedPropertyAccessException("overcastTextureTask");
         throw null;
     }
 
@@ -195,7 +195,7 @@ public final class CoreTexturesController {
         if (rainTextureTask != null) {
             return rainTextureTask;
         }
-        q.r("rainTextureTask");
+        Intrinsics.throwUninitializedPropertyAccessException("rainTextureTask");
         throw null;
     }
 
@@ -204,7 +204,7 @@ public final class CoreTexturesController {
         if (rainbowTextureTask != null) {
             return rainbowTextureTask;
         }
-        q.r("rainbowTextureTask");
+        Intrinsics.throwUninitializedPropertyAccessException("rainbowTextureTask");
         throw null;
     }
 
@@ -213,7 +213,7 @@ public final class CoreTexturesController {
         if (skyAtlasTask != null) {
             return skyAtlasTask;
         }
-        q.r("skyAtlasTask");
+        Intrinsics.throwUninitializedPropertyAccessException("skyAtlasTask");
         throw null;
     }
 
@@ -222,7 +222,7 @@ public final class CoreTexturesController {
         if (snowTextureTask != null) {
             return snowTextureTask;
         }
-        q.r("snowTextureTask");
+        Intrinsics.throwUninitializedPropertyAccessException("snowTextureTask");
         throw null;
     }
 
@@ -231,7 +231,7 @@ public final class CoreTexturesController {
         if (starTextureTask != null) {
             return starTextureTask;
         }
-        q.r("starTextureTask");
+        Intrinsics.throwUninitializedPropertyAccessException("starTextureTask");
         throw null;
     }
 
@@ -240,7 +240,7 @@ public final class CoreTexturesController {
         if (waveTextureTask != null) {
             return waveTextureTask;
         }
-        q.r("waveTextureTask");
+        Intrinsics.throwUninitializedPropertyAccessException("waveTextureTask");
         throw null;
     }
 
@@ -285,7 +285,7 @@ public final class CoreTexturesController {
             TextureTask rainbow = factory.create(this.renderer, "landscape/sky" + "/rainbow_gradient.png");
             compoundTask.add(rainbow);
             this.rainbowTextureTask = rainbow;
-            kotlin.w unit = kotlin.w.a;
+            kotlin.Unit unit = kotlin.Unit.INSTANCE;
             // Assigned last, so a non-null loadTask means all nine fields are set.
             this.loadTask = compoundTask;
         }
@@ -293,12 +293,12 @@ public final class CoreTexturesController {
     }
 
     public final void setAircraftsTask(AtlasTask aircraftsTask) {
-        q.f(aircraftsTask, "<set-?>");
+        Intrinsics.checkNotNullParameter(aircraftsTask, "<set-?>");
         this.aircraftsTask = aircraftsTask;
     }
 
     public final void setLandscapeShareTask(AtlasTask landscapeShareTask) {
-        q.f(landscapeShareTask, "<set-?>");
+        Intrinsics.checkNotNullParameter(landscapeShareTask, "<set-?>");
         this.landscapeShareTask = landscapeShareTask;
     }
 
@@ -311,37 +311,37 @@ public final class CoreTexturesController {
     }
 
     public final void setOvercastTextureTask(TextureTask overcastTextureTask) {
-        q.f(overcastTextureTask, "<set-?>");
+        Intrinsics.checkNotNullParameter(overcastTextureTask, "<set-?>");
         this.overcastTextureTask = overcastTextureTask;
     }
 
     public final void setRainTextureTask(TextureTask rainTextureTask) {
-        q.f(rainTextureTask, "<set-?>");
+        Intrinsics.checkNotNullParameter(rainTextureTask, "<set-?>");
         this.rainTextureTask = rainTextureTask;
     }
 
     public final void setRainbowTextureTask(TextureTask rainbowTextureTask) {
-        q.f(rainbowTextureTask, "<set-?>");
+        Intrinsics.checkNotNullParameter(rainbowTextureTask, "<set-?>");
         this.rainbowTextureTask = rainbowTextureTask;
     }
 
     public final void setSkyAtlasTask(TextureAtlasLoadTask skyAtlasTask) {
-        q.f(skyAtlasTask, "<set-?>");
+        Intrinsics.checkNotNullParameter(skyAtlasTask, "<set-?>");
         this.skyAtlasTask = skyAtlasTask;
     }
 
     public final void setSnowTextureTask(TextureTask snowTextureTask) {
-        q.f(snowTextureTask, "<set-?>");
+        Intrinsics.checkNotNullParameter(snowTextureTask, "<set-?>");
         this.snowTextureTask = snowTextureTask;
     }
 
     public final void setStarTextureTask(TextureTask starTextureTask) {
-        q.f(starTextureTask, "<set-?>");
+        Intrinsics.checkNotNullParameter(starTextureTask, "<set-?>");
         this.starTextureTask = starTextureTask;
     }
 
     public final void setWaveTextureTask(TextureTask waveTextureTask) {
-        q.f(waveTextureTask, "<set-?>");
+        Intrinsics.checkNotNullParameter(waveTextureTask, "<set-?>");
         this.waveTextureTask = waveTextureTask;
     }
 }

@@ -1,6 +1,6 @@
 package yo.lib.gl.stage;
 
-import kotlin.c0.d.q;
+import kotlin.jvm.internal.Intrinsics;
 
 import rs.lib.mp.engine.sound.SoundManager;
 import rs.lib.mp.event.Event;
@@ -17,7 +17,7 @@ public class StagePartBox extends Box {
     private final EventListener<Event> onStageModelChange;
 
     public StagePartBox(YoStage yostage) {
-        q.f(yostage, "yostage");
+        Intrinsics.checkNotNullParameter(yostage, "yostage");
         this.onStageModelChange = new EventListener<Event>() {
             @Override
             public void onEvent(Event event) {

@@ -1,12 +1,12 @@
 package yo.lib.gl.stage;
 
-import kotlin.c0.d.q;
+import kotlin.jvm.internal.Intrinsics;
 
-import rs.lib.mp.Log;
+import rs.lib.mp.MpLogger;
 import rs.lib.mp.engine.render.StageRenderer;
 import rs.lib.mp.engine.sound.SoundManager;
 import rs.lib.mp.engine.sound.SoundPool;
-import rs.lib.mp.event.BaseEvent;
+import rs.lib.mp.event.Event;
 import rs.lib.mp.event.Signal;
 import rs.lib.mp.graphics.DisplayObject;
 import rs.lib.mp.graphics.Point;
@@ -27,7 +27,7 @@ import yo.lib.mp.model.location.moment.MomentModel;
  */
 public final class YoStage extends Box {
    private Landscape _landscape;
-   public Signal<BaseEvent> onLandscapeChange = new Signal<>(false, 1, null);
+   public Signal<Event> onLandscapeChange = new Signal<>();
    private SoundPool soundPool;
    private YoStageModel model;
    public boolean landscapePreview;
@@ -52,7 +52,7 @@ public final class YoStage extends Box {
       this.addChild(this.landscapeContainer);
       // Without a sound manager there is no pool, so getSoundPool returns null.
       if (soundManager != null) {
-         this.soundPool = new SoundPool(soundManager, 0, 2, null);
+         this.soundPool = new SoundPool(soundManager);
       }
    }
 
@@ -230,12 +230,12 @@ public final class YoStage extends Box {
    }
 
    public final void setLandscape(Landscape value) {
-      q.f(value, "value");
+      Intrinsics.checkNotNullParameter(value, "value");
       this.setLandscapeOrNull(value);
    }
 
    public final void setLandscapeContainer(Box landscapeContainer) {
-      q.f(landscapeContainer, "<set-?>");
+      Intrinsics.checkNotNullParameter(landscapeContainer, "<set-?>");
       this.landscapeContainer = landscapeContainer;
    }
 
@@ -245,17 +245,17 @@ public final class YoStage extends Box {
    public final void setLandscapeOrNull(Landscape landscape) {
       SkyLandscape stub = this.requestStubLandscape();
       Landscape newLandscape = landscape == null ? stub : landscape;
-      if (!q.b(this._landscape, newLandscape)) {
+      if (!Intrinsics.areEqual(this._landscape, newLandscape)) {
          // A missing info is only logged, and attach still receives the null.
          if (newLandscape.info == null) {
-            Log.info("YoStage.setLandscape(), landscape.info is null, landscape=" + newLandscape);
+            MpLogger.debug("YoStage.setLandscape(), landscape.info is null, landscape=" + newLandscape);
          }
 
          Landscape oldLandscape = this._landscape;
          Box container;
          if (oldLandscape != null) {
             // The stub landscape is reused, so it is only detached, never disposed
-            if (q.b(oldLandscape, stub)) {
+            if (Intrinsics.areEqual(oldLandscape, stub)) {
                stub.detach();
                container = this.landscapeContainer;
                container.removeChild(oldLandscape);

@@ -1,11 +1,11 @@
 package yo.lib.gl.stage;
 
-import kotlin.c0.d.q;
-import kotlin.i0.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import kit.log.Logger;
+import rs.lib.mp.MpLogger;
 
-import rs.lib.mp.ErrorReporter;
+import rs.lib.mp.CrashReporter;
 import rs.lib.mp.task.CompoundTask;
 import rs.lib.mp.task.Task;
 import rs.lib.mp.task.TaskEvent;
@@ -25,15 +25,15 @@ public final class YoStageLandscapeSelectTask extends CompoundTask {
     public boolean preview;
 
     public YoStageLandscapeSelectTask(YoStage yostage, String landscapeId) {
-        q.f(yostage, "yostage");
-        q.f(landscapeId, "landscapeId");
+        Intrinsics.checkNotNullParameter(yostage, "yostage");
+        Intrinsics.checkNotNullParameter(landscapeId, "landscapeId");
         this.onLoadFinish = new Task.Callback() {
             @Override
             public void onFinish(TaskEvent event) {
-                q.f(event, "event");
+                Intrinsics.checkNotNullParameter(event, "event");
                 LandscapeLoadTask task = YoStageLandscapeSelectTask.this.landscapeLoadTask;
                 if (task == null) {
-                    ErrorReporter.Companion.report(new IllegalStateException("landscapeLoadTask is null"));
+                    CrashReporter.Companion.reportError(new IllegalStateException("landscapeLoadTask is null"));
                     return;
                 }
                 // A cancelled load leaves the stage unchanged.
@@ -53,9 +53,9 @@ public final class YoStageLandscapeSelectTask extends CompoundTask {
             }
         };
         this.yostage = yostage;
-        if (n.D(landscapeId, "#", false, 2, null)) {
+        if (StringsKt.startsWith(landscapeId, "#", false)) {
             // The id is recorded with the error reporter before the constructor throws.
-            ErrorReporter.Companion.setProperty("landscapeId", landscapeId);
+            CrashReporter.Companion.setString("landscapeId", landscapeId);
             throw new IllegalArgumentException("unexpected landscape id");
         }
         this.landscapeId = landscapeId;
@@ -70,7 +70,7 @@ public final class YoStageLandscapeSelectTask extends CompoundTask {
     protected void doInit() {
         String landscapeId = this.landscapeId;
         if (landscapeId == null) {
-            Logger.trace("YoStageLandscapeSelectTask.doInit(), landscapeId=null, skipped");
+            MpLogger.debug("YoStageLandscapeSelectTask.doInit(), landscapeId=null, skipped");
         } else {
             YoStage stage = this.yostage;
             LandscapeLoadTask task = LandscapeLoadTaskFactory.build(stage, landscapeId);

@@ -1,10 +1,10 @@
 package yo.lib.model.appdata;
 
-import kotlin.c0.d.j_2;
-import kotlin.c0.d.q;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import rs.lib.mp.i0.d_2;
-import rs.lib.mp.l_2;
+import rs.lib.mp.MpLogger;
 import rs.lib.mp.time.f_2;
 
 public final class AppdataRepository {
@@ -14,8 +14,8 @@ public final class AppdataRepository {
     private final String expirationGmt;
 
     public InsertTask(String filePath, String expirationGmt) {
-      q.f(filePath, "filePath");
-      q.f(expirationGmt, "expirationGmt");
+      Intrinsics.checkNotNullParameter(filePath, "filePath");
+      Intrinsics.checkNotNullParameter(expirationGmt, "expirationGmt");
       this.filePath = filePath;
       this.expirationGmt = expirationGmt;
     }
@@ -39,7 +39,7 @@ public final class AppdataRepository {
     private Companion() {
     }
 
-    public Companion(j_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
     this();
   }
   }
@@ -49,14 +49,14 @@ public final class AppdataRepository {
    * ahead.
    */
   public final void markFileUsage(String filePath, long ageMs) {
-    q.f(filePath, "filePath");
+    Intrinsics.checkNotNullParameter(filePath, "filePath");
     long gmt = f_2.d() + ageMs;
     this.setFileExpirationGmt(filePath, gmt);
   }
 
   public final void setFileExpirationGmt(String filePath, long gmt) {
-    q.f(filePath, "filePath");
-    l_2.g("AppdataRepository.setFileExpirationGmt(), filePath=" + filePath + ", gmt=" + f_2
+    Intrinsics.checkNotNullParameter(filePath, "filePath");
+    MpLogger.debug("AppdataRepository.setFileExpirationGmt(), filePath=" + filePath + ", gmt=" + f_2
       .m(gmt));
     // If formatting returns null, this throws and no insert task is started.
     String gmtString = f_2.m(gmt);

@@ -1,25 +1,27 @@
 package yo.lib.model.landscape;
 
-import c.d.a.e_2;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import k.a.i0.g_2;
 
-import kotlin.c0.d.e0;
-import kotlin.c0.d.q;
-import kotlin.w;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import kotlinx.serialization.SerializationException;
 
 import m.e.i_2;
 
-import rs.lib.mp.h_2;
+import rs.lib.mp.CrashReporter;
+import rs.lib.mp.MpLogger;
+import rs.lib.mp.RsThreads;
 import rs.lib.mp.i0.c_2;
-import rs.lib.mp.i0.j_2;
-import rs.lib.mp.i0.l_2;
+import rs.lib.mp.task.Task;
+import rs.lib.mp.task.TaskEvent;
 import rs.lib.mp.z.f_2;
 
 import yo.lib.model.landscape.api.showcase.model.GroupModel;
@@ -35,13 +37,13 @@ public final class LandscapeShowcaseRepository {
    * Clears loadShowcaseTask when the load task finishes, so the field is non-null only while a
    * load is running.
    */
-  private final j_2.b_2 onLoadTaskFinished;
+  private final Task.Callback onLoadTaskFinished;
 
   public LandscapeShowcaseRepository() {
-    this.onLoadTaskFinished = new j_2.b_2() {
+    this.onLoadTaskFinished = new Task.Callback() {
       @Override
-      public void onFinish(l_2 event) {
-        q.f(event, "event");
+      public void onFinish(TaskEvent event) {
+        Intrinsics.checkNotNullParameter(event, "event");
         LandscapeShowcaseRepository.this.loadShowcaseTask = null;
       }
     };
@@ -67,9 +69,9 @@ public final class LandscapeShowcaseRepository {
    * A read still running is shared with later callers. A finished one is replaced by a fresh read.
    */
   public final c_2<ShowcaseModel> readShowcaseAsync() {
-    rs.lib.mp.l0.c_2.a();
+    RsThreads.getMain().checkThread();
     if (this.readTask != null && this.readTask.isRunning()) {
-      rs.lib.mp.l_2.h("LandscapeShowcaseRepository", "readShowcaseAsync: task already running");
+      MpLogger.debug("LandscapeShowcaseRepository", "readShowcaseAsync: task already running");
       return this.readTask;
     } else {
       LandscapeShowcaseRepository.ReadTask readTask = new LandscapeShowcaseRepository.ReadTask(this);
@@ -80,8 +82,8 @@ public final class LandscapeShowcaseRepository {
   }
 
   public final LoadShowcaseTask requestLoadShowcaseTask() {
-    rs.lib.mp.l0.c_2.a();
-    rs.lib.mp.l_2.h("LandscapeShowcaseRepository", "requestShowcaseTask()");
+    RsThreads.getMain().checkThread();
+    MpLogger.debug("LandscapeShowcaseRepository", "requestShowcaseTask()");
     // A task that is set but not running breaks the invariant kept by onLoadTaskFinished, so this
     // throws.
     if (this.loadShowcaseTask != null) {
@@ -99,24 +101,24 @@ public final class LandscapeShowcaseRepository {
   }
 
   public final void writeAsync() {
-    rs.lib.mp.l0.c_2.a();
+    RsThreads.getMain().checkThread();
     // An empty group list is reported, but the write still goes ahead.
     g_2.a(this.showcaseModel.getGroups().isEmpty(), "Showcase with NO groups is going to be saved");
     if (this.showcaseModel.getGroups().isEmpty()) {
-      h_2.c.c(new IllegalStateException("Showcase with NO groups is going to be saved"));
+      CrashReporter.Companion.reportError(new IllegalStateException("Showcase with NO groups is going to be saved"));
     }
     new WriteTask().start();
   }
 
   public final void writeGroupAsync(final GroupModel group) {
-    q.f(group, "group");
-    rs.lib.mp.l0.c_2.a();
+    Intrinsics.checkNotNullParameter(group, "group");
+    RsThreads.getMain().checkThread();
     // The group JSON and the showcase id are read when the task runs, not when this method is
     // called.
     new f_2<Object>() {
       @Override
       protected void doRun() {
-        rs.lib.mp.l_2.h("LandscapeShowcaseRepository", "writeGroupAsync: doRun");
+        MpLogger.debug("LandscapeShowcaseRepository", "writeGroupAsync: doRun");
         String jsonString = rs.lib.mp.b0.c_2.a(group.getLocalModel().toJson());
         m.c.j.a.b.a.b.a().j()
           .l(group.getGroupId(), LandscapeShowcaseRepository.this.getShowcaseModel().getId(), "", jsonString);
@@ -148,7 +150,7 @@ public final class LandscapeShowcaseRepository {
           String jsonString = rs.lib.mp.b0.c_2.a(group.getLocalModel().toJson());
           long groupId = group.getGroupId();
           long showcaseId = LandscapeShowcaseRepository.this.getShowcaseModel().getId();
-          this.groupEntities.add(new i_2(0L, groupId, showcaseId, "", jsonString));
+          this.groupEntities.elementdd(new i_2(0L, groupId, showcaseId, "", jsonString));
         }
 
       }
@@ -170,48 +172,48 @@ public final class LandscapeShowcaseRepository {
     private final LandscapeShowcaseRepository host;
 
     public ReadTask(LandscapeShowcaseRepository host) {
-      q.f(host, "host");
+      Intrinsics.checkNotNullParameter(host, "host");
       this.host = host;
     }
 
     @Override
     public void doRun() {
-      rs.lib.mp.l_2.h("LandscapeShowcaseRepository::ReadTask", "doRun");
-      final e0 showcaseEntity = new e0();
-      showcaseEntity.a = null;
-      final e0 groupEntities = new e0();
-      groupEntities.a = null;
+      MpLogger.debug("LandscapeShowcaseRepository::ReadTask", "doRun");
+      final Ref.ObjectRef showcaseEntity = new Ref.ObjectRef();
+      showcaseEntity.element = null;
+      final Ref.ObjectRef groupEntities = new Ref.ObjectRef();
+      groupEntities.element = null;
       // fills the showcase and group entities from the database in one transaction
       e_2.a.a(m.c.j.a.b.a.b.a(), false, new LandscapeShowcaseRepository$ReadTask$doRun$1(showcaseEntity, groupEntities), 1, null);
       // The model is updated and the result is set inside this callback, not in doRun itself.
-      rs.lib.mp.a.g().h(new kotlin.c0.c.a() {
+      RsThreads.getMain().post(new Function0() {
         public Object invoke() {
           this.invokeImpl();
-          return w.a;
+          return Unit.INSTANCE;
         }
 
         public final void invokeImpl() {
           // With no stored showcase, the model keeps its current contents.
-          if ((m.e.j_2)showcaseEntity.a != null) {
+          if ((m.e.j_2)showcaseEntity.element != null) {
             try {
               ShowcaseModel model = host.getShowcaseModel();
-              m.e.j_2 entity = (m.e.j_2)showcaseEntity.a;
+              m.e.j_2 entity = (m.e.j_2)showcaseEntity.element;
               if (entity == null) {
                 throw new IllegalStateException("Required value was null.".toString());
               }
 
               // A stored showcase with no group list fails here with IllegalStateException, which
               // is not caught below.
-              List groups = (List)groupEntities.a;
+              List groups = (List)groupEntities.element;
               if (groups == null) {
                 throw new IllegalStateException("Required value was null.".toString());
               }
 
               model.read(entity, groups);
             } catch (SerializationException exception) {
-              h_2.c.c(exception);
-              rs.lib.mp.l_2.j(exception);
-              rs.lib.mp.l_2.h("LandscapeShowcaseRepository", "doRun: resetting current model");
+              CrashReporter.Companion.reportError(exception);
+              MpLogger.error(exception);
+              MpLogger.debug("LandscapeShowcaseRepository", "doRun: resetting current model");
               // Replaces the model object, so references obtained earlier from getShowcaseModel
               // keep pointing at the old instance.
               host.showcaseModel = new ShowcaseModel();
@@ -241,7 +243,7 @@ public final class LandscapeShowcaseRepository {
     private Companion() {
     }
 
-    public Companion(kotlin.c0.d.j_2 marker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -1,6 +1,6 @@
 package yo.lib.gl.ui.weather;
 
-import k.a.w.m.l_2;
+import rs.lib.mp.ui.box.Box;
 
 import m.c.j.a.e.c_2;
 
@@ -11,7 +11,7 @@ import rs.lib.mp.g0.x;
  * Frame indices run from 0 in declaration order and index both ourNames and the textures passed to
  * the constructor, so a new constant must be added in the same position in both.
  */
-public class WeatherIcon extends l_2 {
+public class WeatherIcon extends Box {
 	/**
 	 * -1 means no frame is selected. Passing -1 or UNSUPPORTED to select hides the icon.
 	 */

@@ -1,0 +1,5 @@
+package rs.lib.mp;
+
+public final class RsBuild {
+    public static boolean isBeta = false;
+}

@@ -1,0 +1,5 @@
+package rs.lib.mp;
+
+public final class RsFlags {
+    public static boolean devMode = false;
+}

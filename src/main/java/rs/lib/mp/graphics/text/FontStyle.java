@@ -1,0 +1,4 @@
+package rs.lib.mp.graphics.text;
+
+public class FontStyle {
+}

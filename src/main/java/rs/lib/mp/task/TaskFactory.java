@@ -1,0 +1,5 @@
+package rs.lib.mp.task;
+
+public interface TaskFactory {
+    Task build();
+}

@@ -1,0 +1,27 @@
+package rs.lib.mp.time;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * GMT time: now in milliseconds, and its text form.
+ */
+public final class f_2 {
+    public static long d() {
+        return System.currentTimeMillis();
+    }
+
+    /**
+     * The time as a GMT string, or null for no time (0).
+     */
+    public static String m(long gmt) {
+        return gmt == 0 ? null : format().format(gmt);
+    }
+
+    private static SimpleDateFormat format() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format;
+    }
+}
