@@ -1,0 +1,14 @@
+package rs.lib.mp.pixi;
+
+import rs.lib.mp.g0.x;
+
+/**
+ * Loads the given texture on its renderer's thread.
+ */
+public class BaseTextureLoadTask extends TextureLoadTask {
+
+    public BaseTextureLoadTask(x texture) {
+        this.texture = texture;
+        threadController = texture.getTextureManager().getRenderer().getThreadController();
+    }
+}

@@ -1,0 +1,7 @@
+package rs.lib.mp.resource;
+
+/**
+ * Where a texture's bitmap comes from when it has no asset path.
+ */
+public abstract class ResourceLocator {
+}
