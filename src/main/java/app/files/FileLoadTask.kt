@@ -1,0 +1,22 @@
+package app.files
+
+import java.io.File
+import java.io.IOException
+import java.io.UncheckedIOException
+import java.net.URL
+import rs.lib.mp.i0.c_2
+
+/**
+ * Loads a URL (http or file) into a local file, off the main thread.
+ */
+open class FileLoadTask(val url: String, val file: File) : c_2<Any?>() {
+	override fun doRun() {
+		try {
+			file.parentFile?.mkdirs()
+			URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+		} catch (e: IOException) {
+			// c_2 turns a RuntimeException into the task's error.
+			throw UncheckedIOException(e)
+		}
+	}
+}
