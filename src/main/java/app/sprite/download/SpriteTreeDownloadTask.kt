@@ -101,8 +101,10 @@ class SpriteTreeDownloadTask(val fileName: String, private val version: Int, ren
       get() {
         val cachedTask = SpriteTreeCache.instance.find()
         if (cachedTask != null) {
+          val previous = cachedTask.onFinishCallback
           val onFinish = object : Task.Callback() {
             override fun onFinish(e: TaskEvent) {
+              previous?.onFinish(e)
               // The download starts whenever the cached task finishes, whatever its result, so the
               // cached task always runs first.
               startDownload()
