@@ -1,0 +1,24 @@
+package m.c.j.a.b.a;
+
+import android.content.Context;
+
+/**
+ * Holds the app database.
+ */
+public final class b {
+    private static AppDatabase database;
+
+    /**
+     * Opens the app database in the app's context; the app calls it once before a().
+     */
+    public static synchronized void init(Context context) {
+        database = new AppDatabase(context.getApplicationContext());
+    }
+
+    public static synchronized AppDatabase a() {
+        if (database == null) {
+            throw new IllegalStateException("b.init(context) was not called");
+        }
+        return database;
+    }
+}
