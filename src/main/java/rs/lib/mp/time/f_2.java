@@ -1,5 +1,6 @@
 package rs.lib.mp.time;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -17,6 +18,17 @@ public final class f_2 {
      */
     public static String m(long gmt) {
         return gmt == 0 ? null : format().format(gmt);
+    }
+
+    /**
+     * The time of a GMT string that m() gives.
+     */
+    public static long parse(String gmt) {
+        try {
+            return format().parse(gmt).getTime();
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     private static SimpleDateFormat format() {

@@ -150,7 +150,7 @@ public final class LandscapeShowcaseRepository {
           String jsonString = rs.lib.mp.b0.c_2.a(group.getLocalModel().toJson());
           long groupId = group.getGroupId();
           long showcaseId = LandscapeShowcaseRepository.this.getShowcaseModel().getId();
-          this.groupEntities.elementdd(new i_2(0L, groupId, showcaseId, "", jsonString));
+          this.groupEntities.add(new i_2(0L, groupId, showcaseId, "", jsonString));
         }
 
       }
@@ -159,7 +159,11 @@ public final class LandscapeShowcaseRepository {
     @Override
     protected void doRun() {
       // stores the showcase and group entities in one database transaction
-      e_2.a.a(m.c.j.a.b.a.b.a(), false, new LandscapeShowcaseRepository$WriteTask$doRun$1(this), 1, null);
+      m.c.j.a.b.a.b.a().transaction(() -> {
+        m.c.j.a.b.a.b.a().j().insertShowcase(this.showcaseEntity);
+        m.c.j.a.b.a.b.a().j().insertGroups(this.groupEntities);
+        return Unit.INSTANCE;
+      });
     }
   }
 
@@ -184,7 +188,11 @@ public final class LandscapeShowcaseRepository {
       final Ref.ObjectRef groupEntities = new Ref.ObjectRef();
       groupEntities.element = null;
       // fills the showcase and group entities from the database in one transaction
-      e_2.a.a(m.c.j.a.b.a.b.a(), false, new LandscapeShowcaseRepository$ReadTask$doRun$1(showcaseEntity, groupEntities), 1, null);
+      m.c.j.a.b.a.b.a().transaction(() -> {
+        showcaseEntity.element = m.c.j.a.b.a.b.a().j().getShowcase();
+        groupEntities.element = showcaseEntity.element == null ? null : m.c.j.a.b.a.b.a().j().getGroups(((m.e.j_2) showcaseEntity.element).id);
+        return Unit.INSTANCE;
+      });
       // The model is updated and the result is set inside this callback, not in doRun itself.
       RsThreads.getMain().post(new Function0() {
         public Object invoke() {
