@@ -7,7 +7,6 @@ import android.database.Cursor;
 import m.c.j.a.b.a.b;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,11 +17,6 @@ import rs.lib.mp.time.f_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppdataRepositoryTest {
-    @Before
-    public void openDatabase() {
-        b.init(RuntimeEnvironment.getApplication());
-    }
-
     @After
     public void deleteDatabase() {
         b.a().close();

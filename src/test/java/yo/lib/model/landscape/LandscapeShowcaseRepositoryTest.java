@@ -8,7 +8,6 @@ import m.c.j.a.b.a.b;
 import m.e.j_2;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +21,6 @@ import yo.lib.model.landscape.api.showcase.model.ShowcaseModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandscapeShowcaseRepositoryTest {
-    @Before
-    public void openDatabase() {
-        b.init(RuntimeEnvironment.getApplication());
-    }
-
     @After
     public void deleteDatabase() {
         b.a().close();
