@@ -1,0 +1,114 @@
+package yo.app;
+
+import static rs.lib.mp.task.TaskTest.idleUntil;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.files.FileLoadController;
+import app.files.FileLoadTask;
+import app.sprite.download.SpriteTreeDownloadTask;
+import app.texture.BitmapTextureLoadTask;
+import kotlin.Unit;
+import m.c.j.a.e.c_2;
+import rs.lib.mp.RsThreads;
+import rs.lib.mp.engine.render.StageRenderer;
+import rs.lib.mp.engine.sound.SoundManager;
+import rs.lib.mp.g0.x;
+import rs.lib.mp.task.Task;
+import yo.lib.gl.stage.YoStage;
+import yo.lib.gl.stage.YoStageLandscapeSelectTask;
+import yo.lib.gl.ui.weather.WeatherIcon;
+import yo.lib.model.appdata.AppdataRepository;
+import yo.lib.model.landscape.LandscapeShowcaseRepository;
+import yo.lib.model.landscape.LoadShowcaseTask;
+import yo.lib.mp.model.location.moment.MomentModel;
+
+/**
+ * The engine and model parts in one run: -Dlandscape (folder), -Dtexture (asset), -Dclouds,
+ * -Dprecipitation, -Dchance, -Dday (weather), -Dzip (sprite zip served from its folder, or
+ * -DspriteServer), -DshowcaseUrl (else stubs/showcase is served).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Example {
+    private static String arg(String name, String value) {
+        return System.getProperty(name, value);
+    }
+
+    private static <T extends Task> T run(T task) throws Exception {
+        task.start();
+        idleUntil(task::isFinished);
+        return task;
+    }
+
+    @Test
+    public void run() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StageRenderer renderer = new StageRenderer(context, RsThreads.getMain(), "example");
+        YoStage stage = new YoStage(new MomentModel(), renderer, new SoundManager());
+        stage.setSize(800, 600);
+        run(new YoStageLandscapeSelectTask(stage, new File(arg("landscape", "sample/landscape")).getAbsolutePath()));
+        System.out.println("landscape: " + stage.getLandscape().info.id + ", " + stage.getLandscape().getWidth() + "x"
+                + stage.getLandscape().getHeight() + " at y=" + stage.getLandscape().getY() + ", frames requested: "
+                + renderer.getSurface().getRenderLoop().getFrameRequestCount());
+
+        Task core = run(stage.getTextureController().requestLoadTask());
+        System.out.println("core textures loaded: " + core.isSuccess());
+        BitmapTextureLoadTask texture = run(new BitmapTextureLoadTask(renderer, arg("texture", "landscape/sky/oc1.png"), -1));
+        System.out.println("bitmap texture: " + texture.texture.getName() + ", " + texture.texture.getWidth() + "x" + texture.texture.getHeight());
+
+        c_2 weather = new c_2();
+        weather.c.clouds = arg("clouds", "overcast");
+        weather.c.g.mode = arg("precipitation", "rain");
+        weather.c.g.d = Float.parseFloat(arg("chance", "0.4"));
+        x[] frames = new x[WeatherIcon.getNames().length];
+        Arrays.fill(frames, texture.texture);
+        WeatherIcon icon = new WeatherIcon(frames);
+        icon.selectWeather(weather, Boolean.parseBoolean(arg("day", "true")));
+        System.out.println("weather icon: " + WeatherIcon.getName(icon.frameIndex) + ", visible=" + icon.isVisible() + ", alpha=" + icon.children.get(0).getAlpha());
+
+        String used = texture.texture.getName();
+        new AppdataRepository().markFileUsage(used, AppdataRepository.TEXTURE_EXPIRATION_AGE_MS);
+        String[] expiration = new String[1];
+        idleUntil(() -> {
+            try (Cursor c = m.c.j.a.b.a.b.a().getReadableDatabase().rawQuery("SELECT expiration_gmt FROM file_usage WHERE path = ?", new String[] {used})) {
+                return c.moveToFirst() && (expiration[0] = c.getString(0)) != null;
+            }
+        });
+        System.out.println("file usage: " + used + " expires " + expiration[0]);
+
+        File zip = new File(arg("zip", "sample/sprites/trees_1.zip"));
+        String[] nameVersion = zip.getName().replace(".zip", "").split("_");
+        try (StaticServer sprites = new StaticServer(zip.getAbsoluteFile().getParentFile());
+                StaticServer showcase = new StaticServer(new File("stubs/showcase"))) {
+            File dir = Files.createTempDirectory("sprites").toFile();
+            SpriteTreeDownloadTask sprite = run(new SpriteTreeDownloadTask(nameVersion[0], Integer.parseInt(nameVersion[1]), renderer, dir, arg("spriteServer", sprites.url)));
+            System.out.println("sprite tree: " + sprite.spriteTree.name + ", " + sprite.spriteTree.bytes.length + " bytes, error=" + sprite.getError());
+
+            LoadShowcaseTask.url = arg("showcaseUrl", showcase.url + "/showcase.json");
+            run(new LandscapeShowcaseRepository().requestLoadShowcaseTask());
+            var read = new LandscapeShowcaseRepository().readShowcaseAsync();
+            idleUntil(read::isFinished);
+            System.out.println("showcase read back: id=" + read.getResult().getId() + ", groups=" + read.getResult().getGroups().size());
+
+            FileLoadController controller = new FileLoadController();
+            controller.onFilesReady.add(value -> {
+                System.out.println("files ready");
+                return Unit.INSTANCE;
+            });
+            FileLoadTask file = new FileLoadTask(LoadShowcaseTask.url, new File(dir, "showcase.json"));
+            file.onFinishSignal.add(new FileLoadController.FilesLoadedHandler(file, controller, "showcase"));
+            run(file);
+        }
+        stage.dispose();
+    }
+}
