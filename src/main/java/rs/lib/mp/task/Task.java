@@ -30,15 +30,16 @@ public class Task {
         if (isRunning) {
             return;
         }
-        isRunning = true;
         isFinished = false;
         if (!isInitialised) {
             isInitialised = true;
             doInit();
+            if (isFinished) {
+                return;
+            }
         }
-        if (isRunning) {
-            doStart();
-        }
+        isRunning = true;
+        doStart();
     }
 
     public final void done() {
