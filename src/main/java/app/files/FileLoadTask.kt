@@ -1,8 +1,6 @@
 package app.files
 
 import java.io.File
-import java.io.IOException
-import java.io.UncheckedIOException
 import java.net.URL
 import rs.lib.mp.i0.c_2
 
@@ -11,12 +9,7 @@ import rs.lib.mp.i0.c_2
  */
 open class FileLoadTask(val url: String, val file: File) : c_2<Any?>() {
 	override fun doRun() {
-		try {
-			file.parentFile?.mkdirs()
-			URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
-		} catch (e: IOException) {
-			// c_2 turns a RuntimeException into the task's error.
-			throw UncheckedIOException(e)
-		}
+		file.parentFile?.mkdirs()
+		URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
 	}
 }

@@ -2,8 +2,6 @@ package app.sprite.download
 
 import app.files.FileLoadTask
 import java.io.File
-import java.io.IOException
-import java.io.UncheckedIOException
 import java.util.zip.ZipInputStream
 
 /**
@@ -27,20 +25,16 @@ class SpriteTreeFetchTask(fileName: String, version: Int, zipUrl: String, privat
       return
     }
     super.doRun()
-    try {
-      ZipInputStream(file.inputStream()).use { zip ->
-        generateSequence { zip.nextEntry }.forEach { entry ->
-          val out = File(dir, entry.name)
-          if (entry.isDirectory) {
-            out.mkdirs()
-          } else {
-            out.parentFile.mkdirs()
-            out.outputStream().use { zip.copyTo(it) }
-          }
+    ZipInputStream(file.inputStream()).use { zip ->
+      generateSequence { zip.nextEntry }.forEach { entry ->
+        val out = File(dir, entry.name)
+        if (entry.isDirectory) {
+          out.mkdirs()
+        } else {
+          out.parentFile.mkdirs()
+          out.outputStream().use { zip.copyTo(it) }
         }
       }
-    } catch (e: IOException) {
-      throw UncheckedIOException(e)
     }
     file.delete()
   }

@@ -15,10 +15,6 @@ public class DisplayObject {
         this.stage = stage;
     }
 
-    public Stage getStage() {
-        return stage;
-    }
-
     public float getX() {
         return x;
     }

@@ -10,7 +10,8 @@ import rs.lib.mp.task.Task;
 
 /**
  * A task whose doRun runs on the worker thread, off the main thread; the task then finishes on
- * its own thread. Work runs on the worker in the order it was started.
+ * its own thread; an exception thrown by doRun becomes the task's error. Work runs on the worker in
+ * the order it was started.
  */
 public abstract class c_2<T> extends Task {
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(runnable -> {
@@ -28,7 +29,7 @@ public abstract class c_2<T> extends Task {
             RsError error = null;
             try {
                 doRun();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 MpLogger.error(e);
                 error = new RsError("error", String.valueOf(e.getMessage()));
             }
