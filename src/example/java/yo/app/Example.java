@@ -8,6 +8,7 @@ import android.database.Cursor;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +24,13 @@ import m.c.j.a.e.c_2;
 import rs.lib.mp.RsThreads;
 import rs.lib.mp.engine.render.StageRenderer;
 import rs.lib.mp.engine.sound.SoundManager;
+import rs.lib.mp.event.Event;
 import rs.lib.mp.g0.x;
 import rs.lib.mp.task.Task;
+import yo.lib.gl.stage.StagePartBox;
 import yo.lib.gl.stage.YoStage;
 import yo.lib.gl.stage.YoStageLandscapeSelectTask;
+import yo.lib.gl.stage.landscape.Landscape;
 import yo.lib.gl.ui.weather.WeatherIcon;
 import yo.lib.model.appdata.AppdataRepository;
 import yo.lib.model.landscape.LandscapeShowcaseRepository;
@@ -50,21 +54,48 @@ public class Example {
         return task;
     }
 
+    /** The task's error when it has one, else its result. */
+    private static String outcome(Task task, Supplier<String> result) {
+        return task.getError() != null ? task.getError().toString() : result.get();
+    }
+
     @Test
     public void run() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         StageRenderer renderer = new StageRenderer(context, RsThreads.getMain(), "example");
-        YoStage stage = new YoStage(new MomentModel(), renderer, new SoundManager());
+        MomentModel moment = new MomentModel();
+        YoStage stage = new YoStage(moment, renderer, new SoundManager());
         stage.setSize(800, 600);
-        run(new YoStageLandscapeSelectTask(stage, new File(arg("landscape", "sample/landscape")).getAbsolutePath()));
-        System.out.println("landscape: " + stage.getLandscape().info.id + ", " + stage.getLandscape().getWidth() + "x"
-                + stage.getLandscape().getHeight() + " at y=" + stage.getLandscape().getY() + ", frames requested: "
-                + renderer.getSurface().getRenderLoop().getFrameRequestCount());
+        YoStageLandscapeSelectTask select = null;
+        try {
+            select = new YoStageLandscapeSelectTask(stage, arg("landscape", "sample/landscape"));
+        } catch (IllegalArgumentException e) {
+            System.out.println("landscape: refused: " + e.getMessage());
+        }
+        if (select != null) {
+            run(select);
+            Landscape shown = stage.getLandscape();
+            System.out.println("landscape: " + (select.getError() != null ? select.getError() + "; " : "")
+                    + (shown == stage.requestStubLandscape() ? "stub" : shown.info.id) + ", " + shown.getWidth() + "x"
+                    + shown.getHeight() + " at y=" + shown.getY() + ", frames requested: "
+                    + renderer.getSurface().getRenderLoop().getFrameRequestCount());
+        }
+
+        StagePartBox part = new StagePartBox(stage) {
+            @Override
+            protected void doStageChange(Event event) {
+                System.out.println("stage part: model change while shown");
+            }
+        };
+        stage.addChild(part);
+        moment.reportChange();
+        part.setVisible(false);
+        moment.reportChange();
 
         Task core = run(stage.getTextureController().requestLoadTask());
         System.out.println("core textures loaded: " + core.isSuccess());
         BitmapTextureLoadTask texture = run(new BitmapTextureLoadTask(renderer, arg("texture", "landscape/sky/oc1.png"), -1));
-        System.out.println("bitmap texture: " + texture.texture.getName() + ", " + texture.texture.getWidth() + "x" + texture.texture.getHeight());
+        System.out.println("bitmap texture: " + outcome(texture, () -> texture.texture.getName() + ", " + texture.texture.getWidth() + "x" + texture.texture.getHeight()));
 
         c_2 weather = new c_2();
         weather.c.clouds = arg("clouds", "overcast");
@@ -74,7 +105,8 @@ public class Example {
         Arrays.fill(frames, texture.texture);
         WeatherIcon icon = new WeatherIcon(frames);
         icon.selectWeather(weather, Boolean.parseBoolean(arg("day", "true")));
-        System.out.println("weather icon: " + WeatherIcon.getName(icon.frameIndex) + ", visible=" + icon.isVisible() + ", alpha=" + icon.children.get(0).getAlpha());
+        System.out.println("weather icon: " + (icon.frameIndex == -1 ? "hidden, visible=" + icon.isVisible()
+                : WeatherIcon.getName(icon.frameIndex) + ", visible=" + icon.isVisible() + ", alpha=" + icon.children.get(0).getAlpha()));
 
         String used = texture.texture.getName();
         new AppdataRepository().markFileUsage(used, AppdataRepository.TEXTURE_EXPIRATION_AGE_MS);
@@ -92,13 +124,13 @@ public class Example {
                 StaticServer showcase = new StaticServer(new File("stubs/showcase"))) {
             File dir = Files.createTempDirectory("sprites").toFile();
             SpriteTreeDownloadTask sprite = run(new SpriteTreeDownloadTask(nameVersion[0], Integer.parseInt(nameVersion[1]), renderer, dir, arg("spriteServer", sprites.url)));
-            System.out.println("sprite tree: " + sprite.spriteTree.name + ", " + sprite.spriteTree.bytes.length + " bytes, error=" + sprite.getError());
+            System.out.println("sprite tree: " + outcome(sprite, () -> sprite.spriteTree.name + ", " + sprite.spriteTree.bytes.length + " bytes"));
 
             LoadShowcaseTask.url = arg("showcaseUrl", showcase.url + "/showcase.json");
-            run(new LandscapeShowcaseRepository().requestLoadShowcaseTask());
+            LoadShowcaseTask load = run(new LandscapeShowcaseRepository().requestLoadShowcaseTask());
             var read = new LandscapeShowcaseRepository().readShowcaseAsync();
             idleUntil(read::isFinished);
-            System.out.println("showcase read back: id=" + read.getResult().getId() + ", groups=" + read.getResult().getGroups().size());
+            System.out.println("showcase read back: " + outcome(load, () -> outcome(read, () -> "id=" + read.getResult().getId() + ", groups=" + read.getResult().getGroups().size())));
 
             FileLoadController controller = new FileLoadController();
             controller.onFilesReady.add(value -> {
@@ -108,6 +140,9 @@ public class Example {
             FileLoadTask file = new FileLoadTask(LoadShowcaseTask.url, new File(dir, "showcase.json"));
             file.onFinishSignal.add(new FileLoadController.FilesLoadedHandler(file, controller, "showcase"));
             run(file);
+            if (file.getError() != null) {
+                System.out.println("files not ready: " + file.getError());
+            }
         }
         stage.dispose();
     }
