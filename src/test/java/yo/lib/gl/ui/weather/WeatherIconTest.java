@@ -82,5 +82,7 @@ public class WeatherIconTest {
             s += icon.children.get(0).getAlpha() + "," + icon.children.get(1).getAlpha() + " ";
         }
         assertEquals("0.6,0.6 1.0,1.0 1.0,1.0 0.6,0.6 ", s);
+        icon.selectWeather(w("clear", null, 0, 0.3f, false, null), true);
+        assertEquals(1f, icon.children.get(0).getAlpha(), 0);
     }
 }
