@@ -108,9 +108,10 @@ class BitmapTextureLoadTask private constructor(private val renderer: Renderer, 
 			val textureTask = e.task as BitmapRequestLoadTask
 			textureTask.onFinishSignal.remove(this)
 
-			// With the renderer disposed, the texture is left untouched and the task ends with an
-			// error.
+			// With the renderer disposed, the texture is left untouched, a loaded bitmap is released
+			// and the task ends with an error.
 			if (task.texture.textureManager.renderer.isDisposed) {
+				textureTask.releaseBitmap()
 				CrashReporter.setString("key", "name=${task.name}")
 				CrashReporter.setBoolean("isCancelled", task.isCancelled())
 				CrashReporter.setBoolean("isDisposed", task.isDisposed())
