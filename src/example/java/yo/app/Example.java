@@ -25,7 +25,7 @@ import rs.lib.mp.RsThreads;
 import rs.lib.mp.engine.render.StageRenderer;
 import rs.lib.mp.engine.sound.SoundManager;
 import rs.lib.mp.event.Event;
-import rs.lib.mp.g0.x;
+import rs.lib.mp.g0.Texture;
 import rs.lib.mp.task.Task;
 import yo.lib.gl.stage.StagePartBox;
 import yo.lib.gl.stage.YoStage;
@@ -101,7 +101,7 @@ public class Example {
         weather.c.clouds = arg("clouds", "overcast");
         weather.c.g.mode = arg("precipitation", "rain");
         weather.c.g.d = Float.parseFloat(arg("chance", "0.4"));
-        x[] frames = new x[WeatherIcon.getNames().length];
+        Texture[] frames = new Texture[WeatherIcon.getNames().length];
         Arrays.fill(frames, texture.texture);
         WeatherIcon icon = new WeatherIcon(frames);
         icon.selectWeather(weather, Boolean.parseBoolean(arg("day", "true")));

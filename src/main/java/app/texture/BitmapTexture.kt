@@ -1,7 +1,7 @@
 package app.texture
 
 import android.graphics.Bitmap
-import rs.lib.mp.g0.x
+import rs.lib.mp.g0.Texture
 import rs.lib.mp.graphics.TextureManager
 import rs.lib.mp.resource.ResourceLocator
 
@@ -9,7 +9,7 @@ import rs.lib.mp.resource.ResourceLocator
  * A texture made of an Android bitmap, found by an asset path or by a resource locator. The
  * priority is the host renderer's load order; here loads run in the order they start.
  */
-class BitmapTexture private constructor(textureManager: TextureManager, val path: String?, val resourceLocator: ResourceLocator?) : x(textureManager) {
+class BitmapTexture private constructor(textureManager: TextureManager, val path: String?, val resourceLocator: ResourceLocator?) : Texture(textureManager) {
 	var bitmap: Bitmap? = null
 		set(value) {
 			field = value

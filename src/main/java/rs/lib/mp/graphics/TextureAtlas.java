@@ -1,18 +1,18 @@
 package rs.lib.mp.graphics;
 
-import rs.lib.mp.g0.x;
+import rs.lib.mp.g0.Texture;
 
 /**
  * Textures packed into one: here the packed texture alone.
  */
 public class TextureAtlas {
-    private final x texture;
+    private final Texture texture;
 
-    public TextureAtlas(x texture) {
+    public TextureAtlas(Texture texture) {
         this.texture = texture;
     }
 
-    public x getTexture() {
+    public Texture getTexture() {
         return texture;
     }
 

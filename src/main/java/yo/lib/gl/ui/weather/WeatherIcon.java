@@ -4,8 +4,8 @@ import rs.lib.mp.ui.box.Box;
 
 import m.c.j.a.e.c_2;
 
-import rs.lib.mp.g0.t;
-import rs.lib.mp.g0.x;
+import rs.lib.mp.g0.Sprite;
+import rs.lib.mp.g0.Texture;
 
 /**
  * Frame indices run from 0 in declaration order and index both ourNames and the textures passed to
@@ -18,9 +18,9 @@ public class WeatherIcon extends Box {
 	public int frameIndex = -1;
 	private float myPrecipitationChance = Float.NaN;
 	public static final float HORIZONTAL_PADDING = 2;
-	private x[] myTextures;
-	private t myImage = null;
-	private t myPrecipitationCloud = null;
+	private Texture[] myTextures;
+	private Sprite myImage = null;
+	private Sprite myPrecipitationCloud = null;
 	/**
 	 * precipitation is transparent when chance is less or equal this value 
 	 */
@@ -94,7 +94,7 @@ public class WeatherIcon extends Box {
 	}
 
 
-	public WeatherIcon(x[] textures) {
+	public WeatherIcon(Texture[] textures) {
 		myTextures = textures;
 	}
 	
@@ -170,9 +170,9 @@ public class WeatherIcon extends Box {
 		// below.
 		if (this.frameIndex == frameIndex) return;
 		this.frameIndex = frameIndex;
-		x texture = myTextures[frameIndex];
+		Texture texture = myTextures[frameIndex];
 		if (myImage == null) {
-			myImage = new rs.lib.mp.g0.t(texture);
+			myImage = new Sprite(texture);
 			myImage.setFiltering(1);
 			addChild(myImage);
 		}
@@ -187,8 +187,7 @@ public class WeatherIcon extends Box {
 		// texture.
 		if (isPrecipitation(frameIndex) || frameIndex == THUNDERSTORM) {
 			if (myPrecipitationCloud == null) {
-				x texture1 = myTextures[PRECIPITATION_CLOUD];
-				myPrecipitationCloud = new t(texture1);
+				myPrecipitationCloud = new Sprite(myTextures[PRECIPITATION_CLOUD]);
 				myPrecipitationCloud.setFiltering(1);
 				addChild(myPrecipitationCloud);
 			}

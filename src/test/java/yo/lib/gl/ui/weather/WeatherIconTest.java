@@ -7,8 +7,8 @@ import m.c.j.a.e.c_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import rs.lib.mp.g0.t;
-import rs.lib.mp.g0.x;
+import rs.lib.mp.g0.Sprite;
+import rs.lib.mp.g0.Texture;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherIconTest {
@@ -24,17 +24,17 @@ public class WeatherIconTest {
     }
 
     static WeatherIcon icon() {
-        x[] tx = new x[getNames().length];
+        Texture[] tx = new Texture[getNames().length];
         for (int i = 0; i < tx.length; i++) {
             int n = i;
-            tx[i] = new x(null) {{ width = n; height = 20 + n; setName(WeatherIcon.getName(n)); }};
+            tx[i] = new Texture(null) {{ width = n; height = 20 + n; setName(WeatherIcon.getName(n)); }};
         }
         return new WeatherIcon(tx);
     }
 
     static String shown(WeatherIcon icon) {
         String s = icon.isVisible() + " " + icon.getWidth() + "x" + icon.getHeight();
-        for (Object o : icon.children) if (((t) o).isVisible()) s += " " + ((t) o).getTexture().getName();
+        for (Object o : icon.children) if (((Sprite) o).isVisible()) s += " " + ((Sprite) o).getTexture().getName();
         return s;
     }
 

@@ -5,14 +5,14 @@ import rs.lib.mp.graphics.TextureManager;
 /**
  * A texture: a named image of a size, owned by its renderer's texture manager.
  */
-public class x {
+public class Texture {
     private final TextureManager textureManager;
     protected float width;
     protected float height;
     private String name;
     private boolean isDisposed;
 
-    public x(TextureManager textureManager) {
+    public Texture(TextureManager textureManager) {
         this.textureManager = textureManager;
     }
 

@@ -5,19 +5,19 @@ import rs.lib.mp.graphics.DisplayObject;
 /**
  * A sprite showing one texture at the texture's size.
  */
-public class t extends DisplayObject {
-    private x texture;
+public class Sprite extends DisplayObject {
+    private Texture texture;
     private int filtering;
 
-    public t(x texture) {
+    public Sprite(Texture texture) {
         this.texture = texture;
     }
 
-    public x getTexture() {
+    public Texture getTexture() {
         return texture;
     }
 
-    public void setTexture(x texture) {
+    public void setTexture(Texture texture) {
         this.texture = texture;
     }
 
