@@ -20,7 +20,7 @@ import app.files.FileLoadTask;
 import app.sprite.download.SpriteTreeDownloadTask;
 import app.texture.BitmapTextureLoadTask;
 import kotlin.Unit;
-import m.c.j.a.e.c_2;
+import m.c.j.a.e.Weather;
 import rs.lib.mp.RsThreads;
 import rs.lib.mp.engine.render.StageRenderer;
 import rs.lib.mp.engine.sound.SoundManager;
@@ -97,10 +97,10 @@ public class Example {
         BitmapTextureLoadTask texture = run(new BitmapTextureLoadTask(renderer, arg("texture", "landscape/sky/oc1.png"), -1));
         System.out.println("bitmap texture: " + outcome(texture, () -> texture.texture.getName() + ", " + texture.texture.getWidth() + "x" + texture.texture.getHeight()));
 
-        c_2 weather = new c_2();
-        weather.c.clouds = arg("clouds", "overcast");
-        weather.c.g.mode = arg("precipitation", "rain");
-        weather.c.g.d = Float.parseFloat(arg("chance", "0.4"));
+        Weather weather = new Weather();
+        weather.sky.clouds = arg("clouds", "overcast");
+        weather.sky.precipitation.mode = arg("precipitation", "rain");
+        weather.sky.precipitation.chance = Float.parseFloat(arg("chance", "0.4"));
         Texture[] frames = new Texture[WeatherIcon.getNames().length];
         Arrays.fill(frames, texture.texture);
         WeatherIcon icon = new WeatherIcon(frames);

@@ -1,7 +1,7 @@
 package m.c.j.a.e;
 
 /**
- * What falls from the sky (RAIN, SNOW or null for nothing), how hard, and its chance (field d).
+ * What falls from the sky (RAIN, SNOW or null for nothing), how hard, and its chance.
  */
 public class Precipitation {
     public static final String RAIN = "rain";
@@ -19,12 +19,12 @@ public class Precipitation {
     /**
      * The chance, 0 to 1; NaN when unknown.
      */
-    public float d = Float.NaN;
+    public float chance = Float.NaN;
 
     /**
      * Whether the chance is known.
      */
-    public boolean g() {
-        return !Float.isNaN(d);
+    public boolean isChanceKnown() {
+        return !Float.isNaN(chance);
     }
 }

@@ -1,7 +1,7 @@
 package m.c.j.a.e;
 
 /**
- * The sky: its clouds, its precipitation (field g) and thunder.
+ * The sky: its clouds, its precipitation and thunder.
  */
 public class Sky {
     public static final String CLEAR = "clear";
@@ -14,6 +14,6 @@ public class Sky {
      * One of the cloud constants; null when unknown.
      */
     public String clouds;
-    public final Precipitation g = new Precipitation();
+    public final Precipitation precipitation = new Precipitation();
     public boolean thunder;
 }

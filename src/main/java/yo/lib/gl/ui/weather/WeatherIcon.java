@@ -2,7 +2,8 @@ package yo.lib.gl.ui.weather;
 
 import rs.lib.mp.ui.box.Box;
 
-import m.c.j.a.e.c_2;
+import m.c.i.Host;
+import m.c.j.a.e.Weather;
 
 import rs.lib.mp.g0.Sprite;
 import rs.lib.mp.g0.Texture;
@@ -214,13 +215,13 @@ public class WeatherIcon extends Box {
 		if (myPrecipitationCloud != null) myPrecipitationCloud.setAlpha(alpha);
 	}
 
-	public void selectWeather(c_2 today, boolean isDay) {
+	public void selectWeather(Weather today, boolean isDay) {
 		// The frame is selected before the chance is set, so the alpha is recomputed from the new
 		// chance afterwards.
-		int frameIndex = m.c.i.a.b().c().pickForDayTime(today, isDay);
+		int frameIndex = Host.getInstance().getWeatherIconPicker().pickForDayTime(today, isDay);
 		select(frameIndex);
-		// When today.c.g.g() is false, the chance becomes NaN and is drawn at full opacity.
-		setPrecipitationChance(today.c.g.g() ? today.c.g.d : Float.NaN);
+		// When the chance is not known, it becomes NaN and is drawn at full opacity.
+		setPrecipitationChance(today.sky.precipitation.isChanceKnown() ? today.sky.precipitation.chance : Float.NaN);
 	}
 	
 	public void setPrecipitationChance(float value) {

@@ -2,7 +2,7 @@ package yo.lib.gl.ui.weather;
 
 import m.c.j.a.e.Precipitation;
 import m.c.j.a.e.Sky;
-import m.c.j.a.e.c_2;
+import m.c.j.a.e.Weather;
 
 /**
  * Picks the WeatherIcon frame for a weather. The first that holds wins: thunder, rain or snow (by
@@ -13,19 +13,19 @@ public class WeatherIconPicker {
     private static final int[] RAIN = {WeatherIcon.LIGHT_RAIN, WeatherIcon.RAIN, WeatherIcon.HEAVY_RAIN};
     private static final int[] SNOW = {WeatherIcon.LIGHT_SNOW, WeatherIcon.SNOW, WeatherIcon.HEAVY_SNOW};
 
-    public int pickForDayTime(c_2 weather, boolean isDay) {
-        Sky sky = weather.c;
+    public int pickForDayTime(Weather weather, boolean isDay) {
+        Sky sky = weather.sky;
         if (sky.thunder) return WeatherIcon.THUNDERSTORM;
-        Precipitation precipitation = sky.g;
+        Precipitation precipitation = sky.precipitation;
         if (Precipitation.RAIN.equals(precipitation.mode)) return RAIN[precipitation.intensity];
         if (Precipitation.SNOW.equals(precipitation.mode)) return SNOW[precipitation.intensity];
         if (weather.obscuration != null) {
             switch (weather.obscuration) {
-                case c_2.DUST: return WeatherIcon.DUST;
-                case c_2.FOG: return WeatherIcon.FOG;
-                case c_2.HAZE: return WeatherIcon.HAZE;
-                case c_2.SMOKE: return WeatherIcon.SMOKE;
-                case c_2.THICK_MIST: return WeatherIcon.THICK_MIST;
+                case Weather.DUST: return WeatherIcon.DUST;
+                case Weather.FOG: return WeatherIcon.FOG;
+                case Weather.HAZE: return WeatherIcon.HAZE;
+                case Weather.SMOKE: return WeatherIcon.SMOKE;
+                case Weather.THICK_MIST: return WeatherIcon.THICK_MIST;
             }
         }
         if (sky.clouds == null) return WeatherIcon.UNSUPPORTED;

@@ -3,7 +3,7 @@ package yo.lib.gl.ui.weather;
 import static org.junit.Assert.*;
 import static yo.lib.gl.ui.weather.WeatherIcon.*;
 
-import m.c.j.a.e.c_2;
+import m.c.j.a.e.Weather;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,13 +12,13 @@ import rs.lib.mp.g0.Texture;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherIconTest {
-    static c_2 w(String clouds, String mode, int level, float d, boolean thunder, String obs) {
-        c_2 w = new c_2();
-        w.c.clouds = clouds;
-        w.c.g.mode = mode;
-        w.c.g.intensity = level;
-        w.c.g.d = d;
-        w.c.thunder = thunder;
+    static Weather w(String clouds, String mode, int level, float chance, boolean thunder, String obs) {
+        Weather w = new Weather();
+        w.sky.clouds = clouds;
+        w.sky.precipitation.mode = mode;
+        w.sky.precipitation.intensity = level;
+        w.sky.precipitation.chance = chance;
+        w.sky.thunder = thunder;
         w.obscuration = obs;
         return w;
     }
@@ -47,7 +47,7 @@ public class WeatherIconTest {
         assertEquals("true 5.0x25.0 fair_night", shown(icon));
         icon.selectWeather(w("overcast", "rain", 0, 0.9f, true, null), false);
         assertEquals("true 15.0x35.0 thunderstorm thunderCloud", shown(icon));
-        icon.selectWeather(new c_2(), true);
+        icon.selectWeather(new Weather(), true);
         assertFalse(icon.isVisible());
         icon.selectWeather(w("clear", null, 0, Float.NaN, false, "fog"), true);
         assertEquals("true 18.0x38.0 fog", shown(icon));
@@ -58,7 +58,7 @@ public class WeatherIconTest {
         WeatherIconPicker p = new WeatherIconPicker();
         String s = "";
         for (String c : "clear fair partlyCloudy mostlyCloudy overcast".split(" ")) {
-            c_2 cw = w(c, null, 0, 0, false, null);
+            Weather cw = w(c, null, 0, 0, false, null);
             s += getName(p.pickForDayTime(cw, true)) + "/" + getName(p.pickForDayTime(cw, false)) + " ";
         }
         assertEquals("clear/clear_night fair/fair_night partlyCloudy/partlyCloudy_night mostlyCloudy/mostlyCloudy_night"

@@ -5,15 +5,15 @@ import yo.lib.gl.ui.weather.WeatherIconPicker;
 /**
  * The app host: one instance holding the shared services (here only the weather icon picker).
  */
-public class a {
-    private static final a instance = new a();
+public class Host {
+    private static final Host instance = new Host();
     private final WeatherIconPicker picker = new WeatherIconPicker();
 
-    public static a b() {
+    public static Host getInstance() {
         return instance;
     }
 
-    public WeatherIconPicker c() {
+    public WeatherIconPicker getWeatherIconPicker() {
         return picker;
     }
 }

@@ -1,16 +1,16 @@
 package m.c.j.a.e;
 
 /**
- * The weather of a moment: its sky (field c) and what obscures the view.
+ * The weather of a moment: its sky and what obscures the view.
  */
-public class c_2 {
+public class Weather {
     public static final String DUST = "dust";
     public static final String FOG = "fog";
     public static final String HAZE = "haze";
     public static final String SMOKE = "smoke";
     public static final String THICK_MIST = "thickMist";
 
-    public final Sky c = new Sky();
+    public final Sky sky = new Sky();
     /**
      * One of DUST, FOG, HAZE, SMOKE, THICK_MIST; null when nothing obscures the view.
      */
