@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 import rs.lib.mp.RsError;
 import rs.lib.mp.graphics.BitmapManager;
-import rs.lib.mp.i0.c_2;
+import rs.lib.mp.i0.WorkerTask;
 
 /**
  * Decodes a bitmap off the main thread through the bitmap manager: an asset by its path, or a
  * resource by its id and scale. Ends with an error when nothing could be decoded.
  */
-public class BitmapRequestLoadTask extends c_2<Bitmap> {
+public class BitmapRequestLoadTask extends WorkerTask<Bitmap> {
     private final String path;
     private final int resourceId;
     private final float scale;

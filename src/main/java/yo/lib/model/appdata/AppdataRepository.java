@@ -3,13 +3,13 @@ package yo.lib.model.appdata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import rs.lib.mp.i0.d_2;
+import rs.lib.mp.i0.WorkerTask;
 import rs.lib.mp.MpLogger;
 import rs.lib.mp.time.f_2;
 
 public final class AppdataRepository {
 
-  private final static class InsertTask extends d_2 {
+  private final static class InsertTask extends WorkerTask<Object> {
     private final String filePath;
     private final String expirationGmt;
 

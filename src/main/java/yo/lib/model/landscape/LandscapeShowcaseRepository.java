@@ -19,10 +19,9 @@ import m.e.i_2;
 import rs.lib.mp.CrashReporter;
 import rs.lib.mp.MpLogger;
 import rs.lib.mp.RsThreads;
-import rs.lib.mp.i0.c_2;
+import rs.lib.mp.i0.WorkerTask;
 import rs.lib.mp.task.Task;
 import rs.lib.mp.task.TaskEvent;
-import rs.lib.mp.z.f_2;
 
 import yo.lib.model.landscape.api.showcase.model.GroupModel;
 import yo.lib.model.landscape.api.showcase.model.ShowcaseModel;
@@ -68,7 +67,7 @@ public final class LandscapeShowcaseRepository {
   /**
    * A read still running is shared with later callers. A finished one is replaced by a fresh read.
    */
-  public final c_2<ShowcaseModel> readShowcaseAsync() {
+  public final WorkerTask<ShowcaseModel> readShowcaseAsync() {
     RsThreads.getMain().checkThread();
     if (this.readTask != null && this.readTask.isRunning()) {
       MpLogger.debug("LandscapeShowcaseRepository", "readShowcaseAsync: task already running");
@@ -115,7 +114,7 @@ public final class LandscapeShowcaseRepository {
     RsThreads.getMain().checkThread();
     // The group JSON and the showcase id are read when the task runs, not when this method is
     // called.
-    new f_2<Object>() {
+    new WorkerTask<Object>() {
       @Override
       protected void doRun() {
         MpLogger.debug("LandscapeShowcaseRepository", "writeGroupAsync: doRun");
@@ -130,7 +129,7 @@ public final class LandscapeShowcaseRepository {
    * The constructor snapshots the model into entities on the calling thread, so model changes made
    * after construction do not reach this write.
    */
-  public final class WriteTask extends f_2<Object> {
+  public final class WriteTask extends WorkerTask<Object> {
     final m.e.j_2 showcaseEntity;
     final List<i_2> groupEntities;
 
@@ -171,7 +170,7 @@ public final class LandscapeShowcaseRepository {
    * Reads the stored showcase and applies it to the host's model. The result is always the host's
    * current model, which stays unchanged if nothing is stored.
    */
-  static final class ReadTask extends c_2<ShowcaseModel> {
+  static final class ReadTask extends WorkerTask<ShowcaseModel> {
     private ShowcaseModel result;
     private final LandscapeShowcaseRepository host;
 

@@ -6,14 +6,14 @@ import java.io.UncheckedIOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 
-import rs.lib.mp.i0.d_2;
+import rs.lib.mp.i0.WorkerTask;
 import rs.lib.mp.task.TaskEvent;
 
 /**
  * Downloads the showcase from the showcase server into the repository's model off the main thread;
  * once that succeeds the repository stores it (writeAsync).
  */
-public final class LoadShowcaseTask extends d_2 {
+public final class LoadShowcaseTask extends WorkerTask<Object> {
     /**
      * The showcase server's showcase JSON (stubs/showcase served on port 8000).
      */

@@ -20,7 +20,7 @@ import rs.lib.mp.RsError;
 import rs.lib.mp.RsThreads;
 import rs.lib.mp.event.EventListener;
 import rs.lib.mp.event.Signal;
-import rs.lib.mp.i0.c_2;
+import rs.lib.mp.i0.WorkerTask;
 import rs.lib.mp.thread.ThreadController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +110,7 @@ public class TaskTest {
     @Test
     public void workerResultSetFromMainPostBeforeFinish() throws Exception {
         List<Object> resultAtFinish = new ArrayList<>();
-        c_2<String> task = new c_2<String>() {
+        WorkerTask<String> task = new WorkerTask<String>() {
             @Override
             protected void doRun() {
                 assertFalse(RsThreads.getMain().isCurrentThread());

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import rs.lib.mp.i0.c_2;
+import rs.lib.mp.i0.WorkerTask;
 import rs.lib.mp.task.TaskTest;
 import rs.lib.mp.time.f_2;
 import yo.app.StaticServer;
@@ -28,7 +28,7 @@ public class LandscapeShowcaseRepositoryTest {
     }
 
     private static ShowcaseModel read(LandscapeShowcaseRepository repository) throws Exception {
-        c_2<ShowcaseModel> task = repository.readShowcaseAsync();
+        WorkerTask<ShowcaseModel> task = repository.readShowcaseAsync();
         TaskTest.idleUntil(task::isFinished);
         return task.getResult();
     }

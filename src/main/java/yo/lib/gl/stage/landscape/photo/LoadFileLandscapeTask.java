@@ -5,13 +5,13 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 
-import rs.lib.mp.i0.c_2;
+import rs.lib.mp.i0.WorkerTask;
 import yo.lib.gl.stage.landscape.LandscapeViewInfo;
 
 /**
  * Loads the photo and the mask of a landscape folder, off the main thread.
  */
-public class LoadFileLandscapeTask extends c_2<Object> {
+public class LoadFileLandscapeTask extends WorkerTask<Object> {
     private final LandscapeViewInfo viewInfo;
     private Bitmap pictureBitmap;
     private Bitmap maskBitmap;

@@ -13,7 +13,7 @@ import rs.lib.mp.task.Task;
  * its own thread; an exception thrown by doRun becomes the task's error. Work runs on the worker in
  * the order it was started.
  */
-public abstract class c_2<T> extends Task {
+public abstract class WorkerTask<T> extends Task {
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "worker");
         thread.setDaemon(true);

@@ -1,4 +1,0 @@
-package rs.lib.mp.i0;
-
-public abstract class d_2 extends c_2<Object> {
-}
