@@ -112,7 +112,7 @@ public class Example {
         new AppdataRepository().markFileUsage(used, AppdataRepository.TEXTURE_EXPIRATION_AGE_MS);
         String[] expiration = new String[1];
         idleUntil(() -> {
-            try (Cursor c = m.c.j.a.b.a.b.a().getReadableDatabase().rawQuery("SELECT expiration_gmt FROM file_usage WHERE path = ?", new String[] {used})) {
+            try (Cursor c = m.c.j.a.b.a.AppDatabaseHolder.get().getReadableDatabase().rawQuery("SELECT expiration_gmt FROM file_usage WHERE path = ?", new String[] {used})) {
                 return c.moveToFirst() && (expiration[0] = c.getString(0)) != null;
             }
         });

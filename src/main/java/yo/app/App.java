@@ -9,6 +9,6 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        m.c.j.a.b.a.b.init(this);
+        m.c.j.a.b.a.AppDatabaseHolder.init(this);
     }
 }

@@ -3,6 +3,8 @@ package yo.lib.model.appdata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
+import m.c.j.a.b.a.AppDatabaseHolder;
+
 import rs.lib.mp.i0.WorkerTask;
 import rs.lib.mp.MpLogger;
 import rs.lib.mp.time.f_2;
@@ -22,7 +24,7 @@ public final class AppdataRepository {
 
     @Override
     public void doRun() {
-      m.c.j.a.b.a.b.a().o().b(this.filePath, this.expirationGmt);
+      AppDatabaseHolder.get().getFileDao().setExpiration(this.filePath, this.expirationGmt);
     }
   }
 

@@ -14,7 +14,9 @@ import kotlin.jvm.internal.Ref;
 
 import kotlinx.serialization.SerializationException;
 
-import m.e.i_2;
+import m.c.j.a.b.a.AppDatabaseHolder;
+import m.e.GroupEntity;
+import m.e.ShowcaseEntity;
 
 import rs.lib.mp.CrashReporter;
 import rs.lib.mp.MpLogger;
@@ -119,8 +121,8 @@ public final class LandscapeShowcaseRepository {
       protected void doRun() {
         MpLogger.debug("LandscapeShowcaseRepository", "writeGroupAsync: doRun");
         String jsonString = rs.lib.mp.b0.c_2.a(group.getLocalModel().toJson());
-        m.c.j.a.b.a.b.a().j()
-          .l(group.getGroupId(), LandscapeShowcaseRepository.this.getShowcaseModel().getId(), "", jsonString);
+        AppDatabaseHolder.get().getShowcaseDao()
+          .insertGroup(group.getGroupId(), LandscapeShowcaseRepository.this.getShowcaseModel().getId(), "", jsonString);
       }
     }.start();
   }
@@ -130,8 +132,8 @@ public final class LandscapeShowcaseRepository {
    * after construction do not reach this write.
    */
   public final class WriteTask extends WorkerTask<Object> {
-    final m.e.j_2 showcaseEntity;
-    final List<i_2> groupEntities;
+    final ShowcaseEntity showcaseEntity;
+    final List<GroupEntity> groupEntities;
 
     public WriteTask() {
       long id = LandscapeShowcaseRepository.this.getShowcaseModel().getId();
@@ -140,7 +142,7 @@ public final class LandscapeShowcaseRepository {
       if (timestamp == null) {
         throw new IllegalStateException("Required value was null.".toString());
       } else {
-        this.showcaseEntity = new m.e.j_2(id, timestamp, LandscapeShowcaseRepository.this.getShowcaseModel().getGroupCount(), 0L, LandscapeShowcaseRepository.this.getShowcaseModel().getVersionCheckTimestamp(), LandscapeShowcaseRepository.this.getShowcaseModel().getServerJsonString());
+        this.showcaseEntity = new ShowcaseEntity(id, timestamp, LandscapeShowcaseRepository.this.getShowcaseModel().getGroupCount(), 0L, LandscapeShowcaseRepository.this.getShowcaseModel().getVersionCheckTimestamp(), LandscapeShowcaseRepository.this.getShowcaseModel().getServerJsonString());
         this.groupEntities = new ArrayList<>();
         Iterator<GroupModel> iterator = LandscapeShowcaseRepository.this.getShowcaseModel().getGroups().iterator();
 
@@ -149,7 +151,7 @@ public final class LandscapeShowcaseRepository {
           String jsonString = rs.lib.mp.b0.c_2.a(group.getLocalModel().toJson());
           long groupId = group.getGroupId();
           long showcaseId = LandscapeShowcaseRepository.this.getShowcaseModel().getId();
-          this.groupEntities.add(new i_2(0L, groupId, showcaseId, "", jsonString));
+          this.groupEntities.add(new GroupEntity(0L, groupId, showcaseId, "", jsonString));
         }
 
       }
@@ -158,9 +160,9 @@ public final class LandscapeShowcaseRepository {
     @Override
     protected void doRun() {
       // stores the showcase and group entities in one database transaction
-      m.c.j.a.b.a.b.a().transaction(() -> {
-        m.c.j.a.b.a.b.a().j().insertShowcase(this.showcaseEntity);
-        m.c.j.a.b.a.b.a().j().insertGroups(this.groupEntities);
+      AppDatabaseHolder.get().transaction(() -> {
+        AppDatabaseHolder.get().getShowcaseDao().insertShowcase(this.showcaseEntity);
+        AppDatabaseHolder.get().getShowcaseDao().insertGroups(this.groupEntities);
         return Unit.INSTANCE;
       });
     }
@@ -182,14 +184,14 @@ public final class LandscapeShowcaseRepository {
     @Override
     public void doRun() {
       MpLogger.debug("LandscapeShowcaseRepository::ReadTask", "doRun");
-      final Ref.ObjectRef showcaseEntity = new Ref.ObjectRef();
+      final Ref.ObjectRef<ShowcaseEntity> showcaseEntity = new Ref.ObjectRef<>();
       showcaseEntity.element = null;
-      final Ref.ObjectRef groupEntities = new Ref.ObjectRef();
+      final Ref.ObjectRef<List<GroupEntity>> groupEntities = new Ref.ObjectRef<>();
       groupEntities.element = null;
       // fills the showcase and group entities from the database in one transaction
-      m.c.j.a.b.a.b.a().transaction(() -> {
-        showcaseEntity.element = m.c.j.a.b.a.b.a().j().getShowcase();
-        groupEntities.element = showcaseEntity.element == null ? null : m.c.j.a.b.a.b.a().j().getGroups(((m.e.j_2) showcaseEntity.element).id);
+      AppDatabaseHolder.get().transaction(() -> {
+        showcaseEntity.element = AppDatabaseHolder.get().getShowcaseDao().getShowcase();
+        groupEntities.element = showcaseEntity.element == null ? null : AppDatabaseHolder.get().getShowcaseDao().getGroups(showcaseEntity.element.id);
         return Unit.INSTANCE;
       });
       // The model is updated and the result is set inside this callback, not in doRun itself.
@@ -201,17 +203,17 @@ public final class LandscapeShowcaseRepository {
 
         public final void invokeImpl() {
           // With no stored showcase, the model keeps its current contents.
-          if ((m.e.j_2)showcaseEntity.element != null) {
+          if (showcaseEntity.element != null) {
             try {
               ShowcaseModel model = host.getShowcaseModel();
-              m.e.j_2 entity = (m.e.j_2)showcaseEntity.element;
+              ShowcaseEntity entity = showcaseEntity.element;
               if (entity == null) {
                 throw new IllegalStateException("Required value was null.".toString());
               }
 
               // A stored showcase with no group list fails here with IllegalStateException, which
               // is not caught below.
-              List groups = (List)groupEntities.element;
+              List<GroupEntity> groups = groupEntities.element;
               if (groups == null) {
                 throw new IllegalStateException("Required value was null.".toString());
               }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.database.Cursor;
 
-import m.c.j.a.b.a.b;
+import m.c.j.a.b.a.AppDatabaseHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,12 +19,12 @@ import rs.lib.mp.time.f_2;
 public class AppdataRepositoryTest {
     @After
     public void deleteDatabase() {
-        b.a().close();
-        RuntimeEnvironment.getApplication().deleteDatabase(b.a().getDatabaseName());
+        AppDatabaseHolder.get().close();
+        RuntimeEnvironment.getApplication().deleteDatabase(AppDatabaseHolder.get().getDatabaseName());
     }
 
     private static String expiration(String path) {
-        try (Cursor c = b.a().getReadableDatabase().rawQuery("SELECT expiration_gmt FROM file_usage WHERE path = ?", new String[] {path})) {
+        try (Cursor c = AppDatabaseHolder.get().getReadableDatabase().rawQuery("SELECT expiration_gmt FROM file_usage WHERE path = ?", new String[] {path})) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
     }

@@ -4,8 +4,8 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 
-import m.c.j.a.b.a.b;
-import m.e.j_2;
+import m.c.j.a.b.a.AppDatabaseHolder;
+import m.e.ShowcaseEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,8 +23,8 @@ import yo.lib.model.landscape.api.showcase.model.ShowcaseModel;
 public class LandscapeShowcaseRepositoryTest {
     @After
     public void deleteDatabase() {
-        b.a().close();
-        RuntimeEnvironment.getApplication().deleteDatabase(b.a().getDatabaseName());
+        AppDatabaseHolder.get().close();
+        RuntimeEnvironment.getApplication().deleteDatabase(AppDatabaseHolder.get().getDatabaseName());
     }
 
     private static ShowcaseModel read(LandscapeShowcaseRepository repository) throws Exception {
@@ -61,8 +61,8 @@ public class LandscapeShowcaseRepositoryTest {
         ShowcaseModel model = repository.getShowcaseModel();
         assertSame(model, read(repository));
 
-        b.a().j().insertShowcase(new j_2(1, "2024-05-01T12:00:00Z", 1, 0L, 0L, "{}"));
-        b.a().j().l(10, 1, "", "{\"id\": 10,");
+        AppDatabaseHolder.get().getShowcaseDao().insertShowcase(new ShowcaseEntity(1, "2024-05-01T12:00:00Z", 1, 0L, 0L, "{}"));
+        AppDatabaseHolder.get().getShowcaseDao().insertGroup(10, 1, "", "{\"id\": 10,");
         ShowcaseModel reset = read(repository);
         assertNotSame(model, reset);
         assertSame(repository.getShowcaseModel(), reset);

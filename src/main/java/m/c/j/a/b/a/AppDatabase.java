@@ -11,8 +11,8 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import m.e.i_2;
-import m.e.j_2;
+import m.e.GroupEntity;
+import m.e.ShowcaseEntity;
 
 /**
  * The app database on Android's SQLite; its schema is made here.
@@ -43,11 +43,11 @@ public final class AppDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public FileDao o() {
+    public FileDao getFileDao() {
         return fileDao;
     }
 
-    public ShowcaseDao j() {
+    public ShowcaseDao getShowcaseDao() {
         return showcaseDao;
     }
 
@@ -69,7 +69,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
         /**
          * One row per path; the later expiration is kept (the GMT strings sort by time).
          */
-        public void b(String filePath, String expirationGmt) {
+        public void setExpiration(String filePath, String expirationGmt) {
             getWritableDatabase().execSQL("INSERT INTO file_usage VALUES (?, ?) ON CONFLICT (path)"
                 + " DO UPDATE SET expiration_gmt = max(expiration_gmt, excluded.expiration_gmt)", new Object[] {filePath, expirationGmt});
         }
@@ -79,7 +79,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
         /**
          * One showcase is stored: this one replaces the stored showcase and its groups.
          */
-        public void insertShowcase(j_2 s) {
+        public void insertShowcase(ShowcaseEntity s) {
             SQLiteDatabase db = getWritableDatabase();
             db.delete("showcase", null, null);
             db.delete("showcase_group", null, null);
@@ -87,16 +87,16 @@ public final class AppDatabase extends SQLiteOpenHelper {
                 new Object[] {s.id, s.timestamp, s.groupCount, s.extra, s.versionCheckTimestamp, s.serverJson});
         }
 
-        public void insertGroups(List<i_2> groups) {
-            for (i_2 g : groups) {
-                l(g.groupId, g.showcaseId, g.extra, g.json);
+        public void insertGroups(List<GroupEntity> groups) {
+            for (GroupEntity g : groups) {
+                insertGroup(g.groupId, g.showcaseId, g.extra, g.json);
             }
         }
 
         /**
          * One row per group of a showcase; storing it again replaces its JSON and keeps its place.
          */
-        public void l(long groupId, long showcaseId, String extra, String json) {
+        public void insertGroup(long groupId, long showcaseId, String extra, String json) {
             getWritableDatabase().execSQL("INSERT INTO showcase_group (group_id, showcase_id, extra, json) VALUES (?, ?, ?, ?)"
                 + " ON CONFLICT (group_id, showcase_id) DO UPDATE SET extra = excluded.extra, json = excluded.json",
                 new Object[] {groupId, showcaseId, extra, json});
@@ -105,18 +105,18 @@ public final class AppDatabase extends SQLiteOpenHelper {
         /**
          * The stored showcase, null when none.
          */
-        public j_2 getShowcase() {
+        public ShowcaseEntity getShowcase() {
             try (Cursor c = getReadableDatabase().rawQuery("SELECT * FROM showcase", null)) {
-                return c.moveToFirst() ? new j_2(c.getLong(0), c.getString(1), c.getInt(2), c.getLong(3), c.getLong(4), c.getString(5)) : null;
+                return c.moveToFirst() ? new ShowcaseEntity(c.getLong(0), c.getString(1), c.getInt(2), c.getLong(3), c.getLong(4), c.getString(5)) : null;
             }
         }
 
-        public List<i_2> getGroups(long showcaseId) {
-            List<i_2> groups = new ArrayList<>();
+        public List<GroupEntity> getGroups(long showcaseId) {
+            List<GroupEntity> groups = new ArrayList<>();
             try (Cursor c = getReadableDatabase().rawQuery("SELECT * FROM showcase_group WHERE showcase_id = ? ORDER BY id",
                     new String[] {String.valueOf(showcaseId)})) {
                 while (c.moveToNext()) {
-                    groups.add(new i_2(c.getLong(0), c.getLong(1), c.getLong(2), c.getString(3), c.getString(4)));
+                    groups.add(new GroupEntity(c.getLong(0), c.getLong(1), c.getLong(2), c.getString(3), c.getString(4)));
                 }
             }
             return groups;

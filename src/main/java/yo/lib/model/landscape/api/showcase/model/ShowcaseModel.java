@@ -8,8 +8,8 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonPrimitive;
 
-import m.e.i_2;
-import m.e.j_2;
+import m.e.GroupEntity;
+import m.e.ShowcaseEntity;
 import rs.lib.mp.time.f_2;
 
 /**
@@ -64,9 +64,9 @@ public final class ShowcaseModel {
      * Fills the model from a stored showcase row and its group rows. A group with bad JSON throws
      * SerializationException and leaves the model as it was.
      */
-    public void read(j_2 row, List<i_2> groupRows) {
+    public void read(ShowcaseEntity row, List<GroupEntity> groupRows) {
         List<GroupModel> groups = new ArrayList<>();
-        for (i_2 groupRow : groupRows) {
+        for (GroupEntity groupRow : groupRows) {
             groups.add(new GroupModel(groupRow.groupId, Json.Default.parseToJsonElement(groupRow.json)));
         }
         set(row.id, f_2.parse(row.timestamp), row.groupCount, row.versionCheckTimestamp, row.serverJson, groups);

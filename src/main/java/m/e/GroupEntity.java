@@ -3,7 +3,7 @@ package m.e;
 /**
  * A stored showcase group row: the group's JSON. id 0 is a new row.
  */
-public final class i_2 {
+public final class GroupEntity {
     public final long id;
     public final long groupId;
     public final long showcaseId;
@@ -11,7 +11,7 @@ public final class i_2 {
     public final String extra;
     public final String json;
 
-    public i_2(long id, long groupId, long showcaseId, String extra, String json) {
+    public GroupEntity(long id, long groupId, long showcaseId, String extra, String json) {
         this.id = id;
         this.groupId = groupId;
         this.showcaseId = showcaseId;

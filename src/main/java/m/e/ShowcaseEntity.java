@@ -3,7 +3,7 @@ package m.e;
 /**
  * The stored showcase row; timestamp is a GMT string (rs.lib.mp.time.f_2.m).
  */
-public final class j_2 {
+public final class ShowcaseEntity {
     public final long id;
     public final String timestamp;
     public final int groupCount;
@@ -12,7 +12,7 @@ public final class j_2 {
     public final long versionCheckTimestamp;
     public final String serverJson;
 
-    public j_2(long id, String timestamp, int groupCount, long extra, long versionCheckTimestamp, String serverJson) {
+    public ShowcaseEntity(long id, String timestamp, int groupCount, long extra, long versionCheckTimestamp, String serverJson) {
         this.id = id;
         this.timestamp = timestamp;
         this.groupCount = groupCount;
