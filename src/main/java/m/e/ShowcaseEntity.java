@@ -1,7 +1,7 @@
 package m.e;
 
 /**
- * The stored showcase row; timestamp is a GMT string (rs.lib.mp.time.f_2.m).
+ * The stored showcase row; timestamp is a GMT string (rs.lib.mp.time.GmtTime.format).
  */
 public final class ShowcaseEntity {
     public final long id;

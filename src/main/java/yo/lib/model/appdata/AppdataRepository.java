@@ -7,7 +7,7 @@ import m.c.j.a.b.a.AppDatabaseHolder;
 
 import rs.lib.mp.i0.WorkerTask;
 import rs.lib.mp.MpLogger;
-import rs.lib.mp.time.f_2;
+import rs.lib.mp.time.GmtTime;
 
 public final class AppdataRepository {
 
@@ -47,21 +47,21 @@ public final class AppdataRepository {
   }
 
   /**
-   * The expiration is ageMs past f_2.d(). With TEXTURE_EXPIRATION_AGE_MS this is 604800000 ms
+   * The expiration is ageMs past GmtTime.now(). With TEXTURE_EXPIRATION_AGE_MS this is 604800000 ms
    * ahead.
    */
   public final void markFileUsage(String filePath, long ageMs) {
     Intrinsics.checkNotNullParameter(filePath, "filePath");
-    long gmt = f_2.d() + ageMs;
+    long gmt = GmtTime.now() + ageMs;
     this.setFileExpirationGmt(filePath, gmt);
   }
 
   public final void setFileExpirationGmt(String filePath, long gmt) {
     Intrinsics.checkNotNullParameter(filePath, "filePath");
-    MpLogger.debug("AppdataRepository.setFileExpirationGmt(), filePath=" + filePath + ", gmt=" + f_2
-      .m(gmt));
+    MpLogger.debug("AppdataRepository.setFileExpirationGmt(), filePath=" + filePath + ", gmt=" + GmtTime
+      .format(gmt));
     // If formatting returns null, this throws and no insert task is started.
-    String gmtString = f_2.m(gmt);
+    String gmtString = GmtTime.format(gmt);
     if (gmtString == null) {
       throw new IllegalStateException("gmtString is null");
     } else {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import k.a.i0.g_2;
+import k.a.i0.Check;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -21,9 +21,11 @@ import m.e.ShowcaseEntity;
 import rs.lib.mp.CrashReporter;
 import rs.lib.mp.MpLogger;
 import rs.lib.mp.RsThreads;
+import rs.lib.mp.b0.JsonUtil;
 import rs.lib.mp.i0.WorkerTask;
 import rs.lib.mp.task.Task;
 import rs.lib.mp.task.TaskEvent;
+import rs.lib.mp.time.GmtTime;
 
 import yo.lib.model.landscape.api.showcase.model.GroupModel;
 import yo.lib.model.landscape.api.showcase.model.ShowcaseModel;
@@ -104,7 +106,7 @@ public final class LandscapeShowcaseRepository {
   public final void writeAsync() {
     RsThreads.getMain().checkThread();
     // An empty group list is reported, but the write still goes ahead.
-    g_2.a(this.showcaseModel.getGroups().isEmpty(), "Showcase with NO groups is going to be saved");
+    Check.warnIf(this.showcaseModel.getGroups().isEmpty(), "Showcase with NO groups is going to be saved");
     if (this.showcaseModel.getGroups().isEmpty()) {
       CrashReporter.Companion.reportError(new IllegalStateException("Showcase with NO groups is going to be saved"));
     }
@@ -120,7 +122,7 @@ public final class LandscapeShowcaseRepository {
       @Override
       protected void doRun() {
         MpLogger.debug("LandscapeShowcaseRepository", "writeGroupAsync: doRun");
-        String jsonString = rs.lib.mp.b0.c_2.a(group.getLocalModel().toJson());
+        String jsonString = JsonUtil.toString(group.getLocalModel().toJson());
         AppDatabaseHolder.get().getShowcaseDao()
           .insertGroup(group.getGroupId(), LandscapeShowcaseRepository.this.getShowcaseModel().getId(), "", jsonString);
       }
@@ -137,7 +139,7 @@ public final class LandscapeShowcaseRepository {
 
     public WriteTask() {
       long id = LandscapeShowcaseRepository.this.getShowcaseModel().getId();
-      String timestamp = rs.lib.mp.time.f_2.m(LandscapeShowcaseRepository.this.getShowcaseModel().getTimestamp());
+      String timestamp = GmtTime.format(LandscapeShowcaseRepository.this.getShowcaseModel().getTimestamp());
       // A null formatted timestamp throws here, before any entity is built.
       if (timestamp == null) {
         throw new IllegalStateException("Required value was null.".toString());
@@ -148,7 +150,7 @@ public final class LandscapeShowcaseRepository {
 
         while(iterator.hasNext()) {
           GroupModel group = iterator.next();
-          String jsonString = rs.lib.mp.b0.c_2.a(group.getLocalModel().toJson());
+          String jsonString = JsonUtil.toString(group.getLocalModel().toJson());
           long groupId = group.getGroupId();
           long showcaseId = LandscapeShowcaseRepository.this.getShowcaseModel().getId();
           this.groupEntities.add(new GroupEntity(0L, groupId, showcaseId, "", jsonString));

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import rs.lib.mp.task.TaskTest;
-import rs.lib.mp.time.f_2;
+import rs.lib.mp.time.GmtTime;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppdataRepositoryTest {
@@ -32,11 +32,11 @@ public class AppdataRepositoryTest {
     @Test
     public void markFileUsageStoresTheExpirationAndKeepsTheNewest() throws Exception {
         AppdataRepository repository = new AppdataRepository();
-        long now = f_2.d();
+        long now = GmtTime.now();
         repository.markFileUsage("a.png", AppdataRepository.TEXTURE_EXPIRATION_AGE_MS);
         TaskTest.idleUntil(() -> expiration("a.png") != null);
         String stored = expiration("a.png");
-        assertEquals(now + AppdataRepository.TEXTURE_EXPIRATION_AGE_MS, f_2.parse(stored), 2000.0);
+        assertEquals(now + AppdataRepository.TEXTURE_EXPIRATION_AGE_MS, GmtTime.parse(stored), 2000.0);
 
         // An older expiration doesn't replace it; the inserts run in order, so b.png comes last.
         repository.setFileExpirationGmt("a.png", now);

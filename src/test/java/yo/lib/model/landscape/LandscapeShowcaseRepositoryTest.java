@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import rs.lib.mp.i0.WorkerTask;
 import rs.lib.mp.task.TaskTest;
-import rs.lib.mp.time.f_2;
+import rs.lib.mp.time.GmtTime;
 import yo.app.StaticServer;
 import yo.lib.model.landscape.api.showcase.model.ShowcaseModel;
 
@@ -47,7 +47,7 @@ public class LandscapeShowcaseRepositoryTest {
         ShowcaseModel loaded = repository.getShowcaseModel();
         ShowcaseModel model = read(new LandscapeShowcaseRepository());
         assertEquals(1, model.getId());
-        assertEquals(f_2.parse("2024-05-01T12:00:00Z"), model.getTimestamp());
+        assertEquals(GmtTime.parse("2024-05-01T12:00:00Z"), model.getTimestamp());
         assertEquals(2, model.getGroupCount());
         assertEquals(loaded.getVersionCheckTimestamp(), model.getVersionCheckTimestamp());
         assertEquals(loaded.getServerJsonString(), model.getServerJsonString());

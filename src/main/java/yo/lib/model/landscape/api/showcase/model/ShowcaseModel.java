@@ -10,7 +10,7 @@ import kotlinx.serialization.json.JsonPrimitive;
 
 import m.e.GroupEntity;
 import m.e.ShowcaseEntity;
-import rs.lib.mp.time.f_2;
+import rs.lib.mp.time.GmtTime;
 
 /**
  * The landscape showcase: groups of landscapes. Times are GMT millis.
@@ -57,7 +57,7 @@ public final class ShowcaseModel {
         for (JsonElement group : JsonElementKt.getJsonArray(field(json, "groups"))) {
             groups.add(new GroupModel(JsonElementKt.getLong(primitive(group, "id")), group));
         }
-        set(JsonElementKt.getLong(primitive(json, "id")), f_2.parse(primitive(json, "timestamp").getContent()), groups.size(), f_2.d(), text, groups);
+        set(JsonElementKt.getLong(primitive(json, "id")), GmtTime.parse(primitive(json, "timestamp").getContent()), groups.size(), GmtTime.now(), text, groups);
     }
 
     /**
@@ -69,7 +69,7 @@ public final class ShowcaseModel {
         for (GroupEntity groupRow : groupRows) {
             groups.add(new GroupModel(groupRow.groupId, Json.Default.parseToJsonElement(groupRow.json)));
         }
-        set(row.id, f_2.parse(row.timestamp), row.groupCount, row.versionCheckTimestamp, row.serverJson, groups);
+        set(row.id, GmtTime.parse(row.timestamp), row.groupCount, row.versionCheckTimestamp, row.serverJson, groups);
     }
 
     private void set(long id, long timestamp, int groupCount, long versionCheckTimestamp, String serverJsonString, List<GroupModel> groups) {

@@ -2,8 +2,8 @@ package rs.lib.mp.b0;
 
 import kotlinx.serialization.json.JsonElement;
 
-public final class c_2 {
-    public static String a(JsonElement json) {
+public final class JsonUtil {
+    public static String toString(JsonElement json) {
         return json.toString();
     }
 }
