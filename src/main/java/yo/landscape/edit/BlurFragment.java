@@ -56,7 +56,7 @@ public final class BlurFragment extends PhotoEditFragment {
         // Null until onCreate has run, so calling this earlier throws.
         BlurUtil blurUtil = this.blurUtil;
         if (blurUtil == null) {
-            throw new IllegalStateException("Required value was null.".toString());
+            throw new IllegalStateException("Required value was null.");
         }
         Bitmap result = blurUtil.blurWithSampling(getMaskBitmap(), blurRadius, blurScale);
         Bitmap photoWrapper = BitmapMasks.applyMask(photoData.landscape, getPhotoBitmap(), result);
@@ -66,28 +66,23 @@ public final class BlurFragment extends PhotoEditFragment {
     }
 
     private final TextView getTitleView() {
-        View findViewById = getBlurContainer().findViewById(R.id.title);
-        return (TextView) findViewById;
+        return getBlurContainer().findViewById(R.id.title);
     }
 
     private final View getBlurContainer() {
-        View findViewById = getRootView().findViewById(R.id.blur_container);
-        return findViewById;
+        return getRootView().findViewById(R.id.blur_container);
     }
 
     private final SeekBar getRadiusSeekBar() {
-        View findViewById = getRootView().findViewById(R.id.blur_radius);
-        return (SeekBar) findViewById;
+        return getRootView().findViewById(R.id.blur_radius);
     }
 
     private final SeekBar getSamplingSeekBar() {
-        View findViewById = getRootView().findViewById(R.id.blur_sampling);
-        return (SeekBar) findViewById;
+        return getRootView().findViewById(R.id.blur_sampling);
     }
 
     private final SeekBar getOutlineSeekBar() {
-        View findViewById = getBlurContainer().findViewById(R.id.outline);
-        return (SeekBar) findViewById;
+        return getBlurContainer().findViewById(R.id.outline);
     }
 
     /**
@@ -123,7 +118,7 @@ public final class BlurFragment extends PhotoEditFragment {
         if (view != null) {
             return view;
         }
-        throw new IllegalStateException("Required value was null.".toString());
+        throw new IllegalStateException("Required value was null.");
     }
 
     @Override
@@ -190,9 +185,9 @@ public final class BlurFragment extends PhotoEditFragment {
 
     @Override
     public void onDestroy() {
-        BlurUtil blurUtil2 = this.blurUtil;
-        if (blurUtil2 != null) {
-            blurUtil2.dispose();
+        BlurUtil blurUtil = this.blurUtil;
+        if (blurUtil != null) {
+            blurUtil.dispose();
         }
         // Frees only the bitmaps loaded into the holder. The photo data's bitmaps are not recycled
         // here.

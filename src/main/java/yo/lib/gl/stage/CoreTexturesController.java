@@ -285,7 +285,6 @@ public final class CoreTexturesController {
             TextureTask rainbow = factory.create(this.renderer, "landscape/sky" + "/rainbow_gradient.png");
             compoundTask.add(rainbow);
             this.rainbowTextureTask = rainbow;
-            kotlin.Unit unit = kotlin.Unit.INSTANCE;
             // Assigned last, so a non-null loadTask means all nine fields are set.
             this.loadTask = compoundTask;
         }

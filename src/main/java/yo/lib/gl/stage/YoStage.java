@@ -152,7 +152,7 @@ public final class YoStage extends Box {
    private final void reflectScrollAndParallaxToLandscape() {
       Landscape landscape = this._landscape;
       if (landscape == null) {
-         throw new IllegalStateException("Required value was null.".toString());
+         throw new IllegalStateException("Required value was null.");
       } else {
          // A zero width means the landscape has not been laid out, so the rotation is applied on
          // the next layout.
@@ -178,7 +178,7 @@ public final class YoStage extends Box {
    public final Landscape getLandscape() {
       Landscape landscape = this.getLandscapeOrNull();
       if (landscape == null) {
-         throw new IllegalStateException("Required value was null.".toString());
+         throw new IllegalStateException("Required value was null.");
       } else {
          return landscape;
       }
@@ -293,7 +293,7 @@ public final class YoStage extends Box {
             if (view.isReadyToTransform() && view.defaultTransform != null) {
                LandscapeTransform transform = view.getTransform();
                if (transform == null) {
-                  throw new IllegalStateException("Required value was null.".toString());
+                  throw new IllegalStateException("Required value was null.");
                }
 
                LandscapeTransform currentTransform = new LandscapeTransform(transform);

@@ -91,7 +91,7 @@ public final class LandscapeShowcaseRepository {
     // throws.
     if (this.loadShowcaseTask != null) {
       if (!this.loadShowcaseTask.isRunning()) {
-        throw new IllegalStateException("RequestShowcaseTask is not running unexpectedly".toString());
+        throw new IllegalStateException("RequestShowcaseTask is not running unexpectedly");
       }
       return this.loadShowcaseTask;
     }
@@ -142,7 +142,7 @@ public final class LandscapeShowcaseRepository {
       String timestamp = GmtTime.format(LandscapeShowcaseRepository.this.getShowcaseModel().getTimestamp());
       // A null formatted timestamp throws here, before any entity is built.
       if (timestamp == null) {
-        throw new IllegalStateException("Required value was null.".toString());
+        throw new IllegalStateException("Required value was null.");
       } else {
         this.showcaseEntity = new ShowcaseEntity(id, timestamp, LandscapeShowcaseRepository.this.getShowcaseModel().getGroupCount(), 0L, LandscapeShowcaseRepository.this.getShowcaseModel().getVersionCheckTimestamp(), LandscapeShowcaseRepository.this.getShowcaseModel().getServerJsonString());
         this.groupEntities = new ArrayList<>();
@@ -210,14 +210,14 @@ public final class LandscapeShowcaseRepository {
               ShowcaseModel model = host.getShowcaseModel();
               ShowcaseEntity entity = showcaseEntity.element;
               if (entity == null) {
-                throw new IllegalStateException("Required value was null.".toString());
+                throw new IllegalStateException("Required value was null.");
               }
 
               // A stored showcase with no group list fails here with IllegalStateException, which
               // is not caught below.
               List<GroupEntity> groups = groupEntities.element;
               if (groups == null) {
-                throw new IllegalStateException("Required value was null.".toString());
+                throw new IllegalStateException("Required value was null.");
               }
 
               model.read(entity, groups);

@@ -207,10 +207,10 @@ public class WeatherIcon extends Box {
 	}
 
 	private void updateRainAlpha() {
-		// This uses the same 0.5 as TRANSPARENT_PRECIPITATION_CHANCE. A chance of 0.5 gives alpha
+		// A chance of TRANSPARENT_PRECIPITATION_CHANCE (0.5) or less gives alpha
 		// 0.6, 0.51 gives 1, and NaN (unknown) gives 1. Frames without precipitation stay at 1.
 		boolean rain = isPrecipitation(frameIndex) || frameIndex == THUNDERSTORM;
-		float alpha = !rain || Float.isNaN(myPrecipitationChance) || myPrecipitationChance > 0.5 ? 1 : 0.6f;
+		float alpha = !rain || Float.isNaN(myPrecipitationChance) || myPrecipitationChance > TRANSPARENT_PRECIPITATION_CHANCE ? 1 : 0.6f;
 		if (myImage != null) myImage.setAlpha(alpha);
 		if (myPrecipitationCloud != null) myPrecipitationCloud.setAlpha(alpha);
 	}
