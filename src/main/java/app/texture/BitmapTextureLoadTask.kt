@@ -77,8 +77,7 @@ class BitmapTextureLoadTask private constructor(private val renderer: Renderer, 
 		else if (resource != null) {
 			when (resource) {
 				is DirectResourceLocator -> {
-					val woResource = resource.resource
-					BitmapRequestLoadTask(woResource, this.renderer.bitmapManager)
+					BitmapRequestLoadTask(resource.resource, this.renderer.bitmapManager)
 				}
 				is ScaledResourceLocator -> {
 					BitmapRequestLoadTask(resource.resource, resource.scale, this.renderer.bitmapManager)
